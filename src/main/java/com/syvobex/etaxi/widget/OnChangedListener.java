@@ -1,0 +1,10 @@
+package com.syvobex.etaxi.widget;
+
+import android.view.View;
+
+/**
+ * Callback for the slider widgets when their selected index changes.
+ */
+public interface OnChangedListener {
+	void OnChanged(View v,int newIndex);
+}
