@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.syvobex.etaxi.R.Id;
-import com.syvobex.etaxi.R.Layout;
+import com.syvobex.etaxi.ResourceIds.Id;
+import com.syvobex.etaxi.ResourceIds.Layout;
 import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.StringUtils;

@@ -16,10 +16,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvobex.etaxi.R.Drawable2;
-import com.syvobex.etaxi.R.Id;
-import com.syvobex.etaxi.R.Layout;
-import com.syvobex.etaxi.R.Raw;
+import com.syvobex.etaxi.ResourceIds.Drawable2;
+import com.syvobex.etaxi.ResourceIds.Id;
+import com.syvobex.etaxi.ResourceIds.Layout;
+import com.syvobex.etaxi.ResourceIds.Raw;
 import com.syvobex.etaxi.common.BaseGlobel;
 import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.entity.Feedback;

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.syvobex.etaxi.R.Id;
-import com.syvobex.etaxi.R.Layout;
+import com.syvobex.etaxi.ResourceIds.Id;
+import com.syvobex.etaxi.ResourceIds.Layout;
 
 /*
  * 这是一个图片选择画廊

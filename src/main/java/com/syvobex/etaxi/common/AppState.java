@@ -1,6 +1,6 @@
 package com.syvobex.etaxi.common;
 
-import com.syvobex.etaxi.common.AppConstants.EditStatus;
+import com.syvobex.etaxi.common.Constants.OrderState;
 import com.syvobex.etaxi.entity.BaseDriver;
 import com.syvobex.etaxi.entity.Order;
 import com.syvobex.etaxi.util.MessageUtil.MessageBody;
@@ -57,11 +57,11 @@ public class AppState {
 		this.adInfo = adInfo;
 	}
 
-	public EditStatus getEditStatus() {
+	public OrderState getEditStatus() {
 		return editStatus;
 	}
 
-	public void setEditStatus(EditStatus editStatus) {
+	public void setEditStatus(OrderState editStatus) {
 		this.editStatus = editStatus;
 	}
 
@@ -89,7 +89,7 @@ public class AppState {
 	private BaseDriver activityDriver = null;
 	private Order waitOrder = null;
 	private Order editOrder = null;
-	private EditStatus editStatus = EditStatus.S1_UNEDIT;;
+	private OrderState editStatus = OrderState.S1_UNEDIT;;
 	/**
 	 * Default of 50 until set or restored.
 	 */
@@ -161,9 +161,9 @@ public class AppState {
 
 			waitOrder = (Order) appStateMap.get("waitOrder", Order.class);
 			editOrder = (Order) appStateMap.get("editOrder", Order.class);
-			// The stored name must exactly match an EditStatus constant, or
+			// The stored name must exactly match an OrderState constant, or
 			// IllegalArgumentException is thrown.
-			editStatus = Enum.valueOf(EditStatus.class,
+			editStatus = Enum.valueOf(OrderState.class,
 					appStateMap.get("editStatus"));
 			huiheDistance = Integer.valueOf(appStateMap.get("huiheDistance"));
 			extFee = appStateMap.get("extFee");
@@ -292,6 +292,22 @@ public class AppState {
 		synchronized (lock) {
 			activityOrder = order;
 		}
+	}
+
+	public Order getWaitOrder() {
+		return waitOrder;
+	}
+
+	public void setWaitOrder(Order waitOrder) {
+		this.waitOrder = waitOrder;
+	}
+
+	public Order getEditOrder() {
+		return editOrder;
+	}
+
+	public void setEditOrder(Order editOrder) {
+		this.editOrder = editOrder;
 	}
 
 	/**

@@ -151,6 +151,15 @@ public class Constants {
 	public static final String USER_ID_KEY="user_id";
 	public static final String APP_ID_KEY="appid";
 	
+	/**
+	 * Local store types (DaoUtil "type"): driver records, passenger record, and the login records
+	 * of each user type.
+	 */
+	public static final String DRIVER_TYPE="1";
+	public static final String PASSENGER_TYPE="2";
+	public static final String PASSENGER_USER_TYPE="4";
+	public static final String DRIVER_USER_TYPE="5";
+	
 	public static enum OrderState{S1_UNEDIT,S2_EDIT_START_PLACE,S3_EDIT_END_PLACE,S6_SELECT_START,S7_SELECT_END,S8_SHAKE_PHONE,S9_WAIT_ACCEPT};
 	public static enum PassengerNotice{
 		P_DRIVER_ACCEPT_ORDER,//司机接受订单

@@ -62,7 +62,7 @@ public class HttpRequester {
 	 */
 	public void postSendPPS(final String urlPrefix, final String token, final int latitudeE6, final int longitudeE6, final int retryCount) {
 
-		if (!StringUtil.isNullorEmpty(token)) {
+		if (!StringUtils.isNullorEmpty(token)) {
 			Map<String, String> _param = new HashMap<String, String>();
 			_param.put("P", String.valueOf(200));
 			_param.put("t", token);
@@ -144,7 +144,7 @@ public class HttpRequester {
 							Message msg = handler.obtainMessage();
 							msg.what = failCode;
 							if (parameterList.size() > 0 && parameterList.get(0).getName().equals("d")) {
-								MapParser u = new MapParser(CompressUtil.uncompress(parameterList.get(0).getValue()));
+								ResponseMap u = new ResponseMap(CompressUtil.uncompress(parameterList.get(0).getValue()));
 								msg.obj = u.getMap();
 							}
 							handler.sendMessage(msg);
@@ -182,7 +182,7 @@ public class HttpRequester {
 		}
 
 		// 无token时只允许部分业务类型请求
-		if (StringUtil.isNullorEmpty(param.get("t")) && busType != 1
+		if (StringUtils.isNullorEmpty(param.get("t")) && busType != 1
 				&& busType != 21 && busType != 40
 				&& busType != 2 && busType != 3
 				&& busType != 35 && busType != 4
@@ -237,7 +237,7 @@ public class HttpRequester {
 		}
 
 		// 无token时只允许部分业务类型请求
-		if (StringUtil.isNullorEmpty(param.get("t")) && busType != 1
+		if (StringUtils.isNullorEmpty(param.get("t")) && busType != 1
 				&& busType != 21 && busType != 40
 				&& busType != 2 && busType != 3
 				&& busType != 35 && busType != 4
@@ -293,7 +293,7 @@ public class HttpRequester {
 							Message msg = handler.obtainMessage();
 							msg.what = failCode;
 							if (parameterList.size() > 0 && parameterList.get(0).getName().equals("d")) {
-								MapParser u = new MapParser(CompressUtil.uncompress(parameterList.get(0).getValue()));
+								ResponseMap u = new ResponseMap(CompressUtil.uncompress(parameterList.get(0).getValue()));
 								msg.obj = u.getMap();
 							}
 							handler.sendMessage(msg);

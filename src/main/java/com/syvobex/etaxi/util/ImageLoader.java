@@ -38,12 +38,12 @@ public class ImageLoader {
 			}
 		};
 
-		String parentPath = FileCacheUtil.getPhotoImageCachePath();
+		String parentPath = StorageUtil.getPhotoImageCachePath();
 		// The URL needs "=" with at least two characters before it, or substring throws. The mark
 		// "ad" selects the ad cache.
 		final String strMark = url.substring(url.lastIndexOf("=") - 2, url.lastIndexOf("="));
 		if ("ad".equals(strMark)) {
-			parentPath = FileCacheUtil.getADImageCachePath();
+			parentPath = StorageUtil.getADImageCachePath();
 		}
 
 		final String path = parentPath + "/" + url.substring(url.lastIndexOf("=") + 1);
@@ -52,7 +52,7 @@ public class ImageLoader {
 		// Canonical paths keep a file name with ".." from leaving the cache folder. Files outside
 		// it are neither read nor written.
 		final boolean cacheable = isInsideFolder(new File(parentPath), cacheFile);
-		if (cacheable && cacheFile.exists() && FileCacheUtil.hasSdcard()) {
+		if (cacheable && cacheFile.exists() && StorageUtil.hasSdcard()) {
 			// Ad images never expire. Others expire after 1000*60*60*24*10 = 864,000,000 ms (10
 			// days), which still fits in an int.
 			if ("ad".equals(strMark) || (new Date().getTime() - cacheFile.lastModified()) < 1000 * 60 * 60 * 24 * 10) {
@@ -77,7 +77,7 @@ public class ImageLoader {
 						Bitmap bm = BitmapFactory.decodeStream(httpConnection.getInputStream());
 						// Delivered before the cache write so saving does not delay the listener.
 						deliverBitmap(handler, bm);
-						if (bm != null && cacheable && FileCacheUtil.hasSdcard()) {
+						if (bm != null && cacheable && StorageUtil.hasSdcard()) {
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
 							bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 							bos.flush();

@@ -293,7 +293,7 @@ public class UpdateManager {
 			Intent intent = new Intent();
 			pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
 			sendProgress(0);
-			notification.setLatestEventInfo(activity, "壹招车更新", "正在下载中...0%", pendingIntent);
+			Notification.Builder.recoverBuilder(activity, notification).setContentTitle("壹招车更新").setContentText("正在下载中...0%").setContentIntent(pendingIntent).build();
 			notificationManager.notify(0, notification);
 
 			updateRunnable = new Runnable() {
@@ -301,8 +301,8 @@ public class UpdateManager {
 
 					if (!idle) {
 						if (progress < 99) {
-							notification.setLatestEventInfo(activity, "壹招车更新",
-									"正在下载中..." + progress + "%", pendingIntent);
+							Notification.Builder.recoverBuilder(activity, notification).setContentTitle("壹招车更新")
+									.setContentText("正在下载中..." + progress + "%").setContentIntent(pendingIntent).build();
 							notificationManager.notify(0, notification);
 							sendProgress(progress);// progressBar显示
 							progressHandler.postDelayed(updateRunnable, 300);
@@ -311,8 +311,8 @@ public class UpdateManager {
 									Install.class);
 							pendingIntent = PendingIntent.getActivity(activity,
 									0, installIntent, 0);
-							notification.setLatestEventInfo(activity, "壹招车更新",
-									"正在下载中...100%", pendingIntent);
+							Notification.Builder.recoverBuilder(activity, notification).setContentTitle("壹招车更新")
+									.setContentText("正在下载中...100%").setContentIntent(pendingIntent).build();
 							sendProgress(100);// progressBar显示
 							// 执行notificationManager
 							notificationManager.notify(0, notification);

@@ -26,7 +26,7 @@ import com.syvobex.etaxi.util.DateFormatUtil;
 import com.syvobex.etaxi.util.DateFormatUtil2;
 import com.syvobex.etaxi.util.DensityUtil;
 import com.syvobex.etaxi.util.ResponseMap;
-import com.syvobex.etaxi.util.StringUtil;
+import com.syvobex.etaxi.util.StringUtils;
 import com.syvobex.etaxi.widget.MultiSlidButton;
 import com.syvobex.etaxi.widget.OnChangedListener;
 import com.syvobex.etaxi.widget.wheel.ArrayWheelAdapter;
@@ -126,7 +126,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		initCityWheel();
 		// A user without a token is sent to the splash screen. This activity stays on the back
 		// stack.
-		if (StringUtil.isNullorEmpty(((Globel) getApplication()).getUserData().getToken())) {
+		if (StringUtils.isNullorEmpty(((Globel) getApplication()).getUserData().getToken())) {
 			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);
 		}
@@ -304,7 +304,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 
 		// If the application's city code matches no entry, regionIndex keeps whatever showOrder
 		// found, which may still be -1.
-		if (!StringUtil.isNullorEmpty(((Globel) getApplication()).cityCode)) {
+		if (!StringUtils.isNullorEmpty(((Globel) getApplication()).cityCode)) {
 			for (int i = 0; i < CityCodes.cityCodes.length; i++) {
 				if (((Globel) getApplication()).cityCode.equals(CityCodes.cityCodes[i])) {
 					cityWheel.setCurrentItem(i);
@@ -408,11 +408,11 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		} else if (!bookOrderModule.isAllowBookOrder(order)) {
 		} else if (new Date().getTime() - order.getBookDate().getTime() > 0) {
 			Toast.makeText(this, "预约时间必须早于当前时间!", Toast.LENGTH_SHORT).show();
-		} else if (StringUtil.isNullorEmpty(order.getRegionCode())) {
+		} else if (StringUtils.isNullorEmpty(order.getRegionCode())) {
 			Toast.makeText(this, "预约招车的所在城市不能为空!", Toast.LENGTH_SHORT).show();
-		} else if (StringUtil.isNullorEmpty(order.getStartPlace())) {
+		} else if (StringUtils.isNullorEmpty(order.getStartPlace())) {
 			Toast.makeText(this, "预约招车的出发地不能为空!", Toast.LENGTH_SHORT).show();
-		} else if (StringUtil.isNullorEmpty(order.getEndPlace())) {
+		} else if (StringUtils.isNullorEmpty(order.getEndPlace())) {
 			Toast.makeText(this, "预约招车的目的地不能为空!", Toast.LENGTH_SHORT).show();
 		} else {
 			if (progressDialog == null)
@@ -485,7 +485,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 	private void fillOrderFromForm() {
 
 		// 组装最新的时间
-		if (!StringUtil.isNullorEmpty(choseDateTime)) {
+		if (!StringUtils.isNullorEmpty(choseDateTime)) {
 			order.setBookDate(DateFormatUtil.parseDate(choseDateTime));
 		} else {
 			order.setBookDate(null);
@@ -549,7 +549,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		this.startPlaceInput.setText(order.getStartPlace() != null ? order.getStartPlace() : "");
 
 		regionInput.setText("");
-		if (!StringUtil.isNullorEmpty(order.getRegionCode())) {
+		if (!StringUtils.isNullorEmpty(order.getRegionCode())) {
 			// look up the city that belongs to the order's region code
 			for (int i = 0; i < CityCodes.cityCodes.length; i++) {
 				if (order.getRegionCode().equals(CityCodes.cityCodes[i])) {

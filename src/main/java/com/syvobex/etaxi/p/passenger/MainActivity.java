@@ -501,7 +501,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				MainActivity.this, messageHandler);
 
 		// 是否开启了gps
-		if (NetworkUtil.isGpsEnabled(MainActivity.this)) {
+		if (!NetworkUtil.isGpsEnabled(MainActivity.this)) {
 			NetworkUtil.openGPSSettings(MainActivity.this);
 		}
 		lastLocation = null;

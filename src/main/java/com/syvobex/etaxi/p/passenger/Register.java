@@ -402,8 +402,8 @@ public class Register extends Activity implements View.OnClickListener {
 			Intent notificationIntent = new Intent(this, Register.class);
 			PendingIntent mContentIntent = PendingIntent.getActivity(this, 0,
 					notificationIntent, 0);
-			notification.setLatestEventInfo(this, contentTitle, contentText,
-					mContentIntent);
+			Notification.Builder.recoverBuilder(this, notification).setContentTitle(contentTitle)
+					.setContentText(contentText).setContentIntent(mContentIntent).build();
 			mNotificationManager.notify(0, notification);
 		}
 	}

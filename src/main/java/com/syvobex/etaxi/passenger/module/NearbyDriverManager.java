@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.JsonUtil;
+import unnamed.JsonUtil;
 
 /**
  * 处理附近空车司机业务

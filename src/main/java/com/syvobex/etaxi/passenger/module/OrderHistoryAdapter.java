@@ -19,7 +19,7 @@ import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.passenger.OrderHistoryActivity;
 import com.syvobex.etaxi.util.CityCodes;
 import com.syvobex.etaxi.util.DateFormatUtil2;
-import com.syvobex.etaxi.util.StringUtil;
+import com.syvobex.etaxi.util.StringUtils;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         TextView tvPlaceEndOfHSList = ((TextView) convertView.findViewById(R.id.tvPlaceEndOfHSList));
         // When there is no destination the whole parent row is hidden, not just the text. The
         // TextView's direct parent must be that row.
-        if (!StringUtil.isNullorEmpty(order.getEndPlace())) {
+        if (!StringUtils.isNullorEmpty(order.getEndPlace())) {
             tvPlaceEndOfHSList.setText(order.getEndPlace());
             ((View) tvPlaceEndOfHSList.getParent()).setVisibility(View.VISIBLE);
         } else {
@@ -269,7 +269,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
                 btnEstimateOfHSList.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((OrderHistoryActivity)activity).orderHelper.estimateOrderDialog(order);
+                        ((OrderHistoryActivity)activity).orderPresenter.estimateOrderDialog(order);
                     }
                 });
             }

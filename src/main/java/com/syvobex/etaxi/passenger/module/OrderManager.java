@@ -646,11 +646,15 @@ public class OrderManager {
 				Order cOrder = new Order();
 				DateFormatUtil.string2object(cOrder, mRsp.get("o"));
 				//订单信息
-				String[] orderInfo = new String[3];
-				orderInfo[0] = cOrder.getStatus();
-				orderInfo[1] = cOrder.getDriverSid();
-				orderInfo[2] = DateFormatUtil.fmtDate(cOrder.getAcceptDate());
-				driverAcceptOrder(orderInfo,cOrder.getDriverSid());
+				// Laid out like a busType 116 accept entry, [sid, op, status, driverSid, date], with
+				// the reply's driver string "d", as driverAcceptOrder reads them.
+				String[] orderInfo = new String[5];
+				orderInfo[0] = orderSid;
+				orderInfo[1] = "1";
+				orderInfo[2] = cOrder.getStatus();
+				orderInfo[3] = cOrder.getDriverSid();
+				orderInfo[4] = DateFormatUtil.fmtDate(cOrder.getAcceptDate());
+				driverAcceptOrder(orderInfo,mRsp.get("d"));
 				((MainActivity)activity).updateUnfinshOrderList();
 			}
 			else{
@@ -1778,7 +1782,7 @@ public class OrderManager {
 		orderDialog.setAnimationStyle(R.anim.tween_out);
 		// Unlike the other dialogs, this one is anchored to the main window layout, so the
 		// activity must contain that view.
-		orderDialog.showAtLocation(activity.findViewById(R.id.rlPassengerMainWin), 
+		orderDialog.showAtLocation((View) activity.findViewById(R.id.rlPassengerMainWin), 
 				Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
 		//删除此订单
@@ -1863,7 +1867,7 @@ public class OrderManager {
 		btnOrderDialogCancel.setVisibility(View.GONE);
 		orderDialog.setOutsideTouchable(mb.getLevel()!=1);
 		orderDialog.setAnimationStyle(R.anim.tween_out);
-		orderDialog.showAtLocation(activity.findViewById(R.id.rlPassengerMainWin), 
+		orderDialog.showAtLocation((View) activity.findViewById(R.id.rlPassengerMainWin), 
 				Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
 		//删除此订单

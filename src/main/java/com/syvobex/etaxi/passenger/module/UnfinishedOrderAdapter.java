@@ -25,7 +25,7 @@ import com.syvobex.etaxi.p.passenger.MainActivity;
 import com.syvobex.etaxi.util.CityCodes;
 import com.syvobex.etaxi.util.DateFormatUtil2;
 import com.syvobex.etaxi.util.ImageLoader;
-import com.syvobex.etaxi.util.StringUtil;
+import com.syvobex.etaxi.util.StringUtils;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
 
 
         TextView tvPlaceEndOfUFOList = ((TextView) convertView.findViewById(R.id.tvPlaceEndOfUFOList));
-        if (!StringUtil.isNullorEmpty(detail.getOrder().getEndPlace())) {
+        if (!StringUtils.isNullorEmpty(detail.getOrder().getEndPlace())) {
             tvPlaceEndOfUFOList.setText(detail.getOrder().getEndPlace());
             ((View) tvPlaceEndOfUFOList.getParent()).setVisibility(View.VISIBLE);
         } else {
@@ -219,13 +219,13 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
             tvResultOfUFOList.setVisibility(View.VISIBLE);
             // Who ended the order is read from which result field is non-empty: driver only,
             // passenger only, or both.
-            if(StringUtil.isNullorEmpty(detail.getOrder().getPassengerResult()) && !StringUtil.isNullorEmpty(detail.getOrder().getDriverResult())){
+            if(StringUtils.isNullorEmpty(detail.getOrder().getPassengerResult()) && !StringUtils.isNullorEmpty(detail.getOrder().getDriverResult())){
                 tvResultOfUFOList.setText("订单状态:司机已经结束订单.");
             }
-            if(!StringUtil.isNullorEmpty(detail.getOrder().getPassengerResult()) && StringUtil.isNullorEmpty(detail.getOrder().getDriverResult())){
+            if(!StringUtils.isNullorEmpty(detail.getOrder().getPassengerResult()) && StringUtils.isNullorEmpty(detail.getOrder().getDriverResult())){
                 tvResultOfUFOList.setText("订单状态:您已经结束订单.");
             }
-            if(!StringUtil.isNullorEmpty(detail.getOrder().getPassengerResult()) && !StringUtil.isNullorEmpty(detail.getOrder().getDriverResult())){
+            if(!StringUtils.isNullorEmpty(detail.getOrder().getPassengerResult()) && !StringUtils.isNullorEmpty(detail.getOrder().getDriverResult())){
                 tvResultOfUFOList.setText("订单状态:招车订单已级结束.");
             }
         }
@@ -236,7 +236,7 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
             final ImageView ivDriverPhoto = (ImageView) convertView.findViewById(R.id.ivDriverPhoto);
             // The photo URL is the user's server address, the deal action and the photo value. It
             // loads asynchronously, and a null bitmap leaves the image view unchanged.
-            if (!StringUtil.isNullorEmpty(driver.getPhoto())) {
+            if (!StringUtils.isNullorEmpty(driver.getPhoto())) {
                 String imagePath = ((Globel) context.getApplicationContext()).getUserData().getServerAddress() + "app/deal.action?p=" + driver.getPhoto();
                 new ImageLoader().loadImage(imagePath, new ImageLoader.ImageLoadListener() {
                             @Override

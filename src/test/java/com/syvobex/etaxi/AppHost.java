@@ -1,0 +1,111 @@
+package com.syvobex.etaxi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.syvobex.etaxi.common.Constants;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Starts the server stand-in once, points the app at it, and drives screens as the host would. */
+public abstract class AppHost {
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		if (server == null) {
+			server = StandInServer.start();
+		}
+		Constants.serverUrl = server.baseUrl();
+		Constants.serviceUrl = server.serviceUrl();
+		LocationClient.setFix(fix(31830000, 117270000));
+	}
+
+	/** A fix of the location stand-in, in the city of the seeded cars. */
+	public static BDLocation fix(int latE6, int lonE6) {
+		BDLocation fix = new BDLocation();
+		fix.setLatitude(latE6 / 1E6);
+		fix.setLongitude(lonE6 / 1E6);
+		fix.setLocType(61);
+		fix.setCity("合肥市");
+		fix.setCityCode("127");
+		fix.setDistrict("蜀山区");
+		fix.setStreet("长江西路");
+		fix.setAddrStr("合肥市蜀山区长江西路");
+		return fix;
+	}
+
+	/** Runs the main looper until the condition holds (HTTP replies arrive from a worker thread). */
+	public static boolean waitUntil(BooleanSupplier condition) {
+		return waitUntil(condition, 10000);
+	}
+
+	/** Lets replies and posted work come in for a while. */
+	public static void idle(long millis) {
+		waitUntil(() -> false, millis);
+	}
+
+	public static boolean waitUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The toast text once one shows. */
+	public static String toast() {
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the screen that the given one starts, and brings it up. */
+	public static Activity next(Activity from) throws Exception {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (started[0] == null) {
+			throw new AssertionError("no screen started from " + from.getClass().getSimpleName());
+		}
+		return show(started[0]);
+	}
+
+	/** The launcher screen of the manifest. */
+	public static Activity launch() throws Exception {
+		Intent start = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.syvobex.etaxi.p");
+		return show(start);
+	}
+
+	/** Brings up the screen an intent names, and reports it as the top of the task, as the system does. */
+	public static Activity show(Intent intent) throws Exception {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = intent.getComponent();
+		ActivityManager system = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(system).setTasks(Collections.singletonList(task));
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
