@@ -108,4 +108,35 @@ public abstract class AppHost {
 		shadowOf(system).setTasks(Collections.singletonList(task));
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
+
+	/** The screen after logging in the seeded passenger. */
+	public static Activity loggedIn() throws Exception {
+		Activity login = LoginTest.login("13800000001", "123456");
+		waitUntil(login::isFinishing);
+		return next(login);
+	}
+
+	/** Whether the action ends the process; the host keeps running, so the end is caught here. */
+	@SuppressWarnings("removal")
+	public static boolean exits(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (SecurityException e) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
 }
