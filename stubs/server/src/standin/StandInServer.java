@@ -524,7 +524,7 @@ public class StandInServer {
 		JsonArray os = new JsonArray();
 		for (JsonObject o : orders.values()) {
 			String st = str(o, "status");
-			if (p.sid.equals(str(o, "passengerSid")) && ("0".equals(st) || "1".equals(st)
+			if (p.sid.equals(str(o, "passengerSid")) && !"31".equals(orderOps.get(str(o, "sid"))) && ("0".equals(st) || "1".equals(st)
 					|| "2".equals(st) && (str(o, "passengerResult") == null || str(o, "driverResult") == null))) {
 				os.add(o);
 			}
@@ -570,9 +570,8 @@ public class StandInServer {
 				continue;
 			}
 			if ("31".equals(op)) {
-				if (!status.equals(f[1])) {
-					r.append(sid).append(",31,").append(status).append(';');
-				}
+				// An expired hall order stays unaccepted ("0"), so it is reported while the app still asks.
+				r.append(sid).append(",31,").append(status).append(';');
 				continue;
 			}
 			String driverSid = str(o, "driverSid");
@@ -636,7 +635,6 @@ public class StandInServer {
 			o.addProperty("drvierReason", args.length > 1 ? args[1] : "");
 			o.addProperty("drvierDate", now());
 		} else if ("expire".equals(op)) {
-			o.addProperty("status", "3");
 			orderOps.put(orderSid, "31");
 		} else if ("timeout".equals(op)) {
 			// A side that had not answered gets the result from args (default "1") set automatically.

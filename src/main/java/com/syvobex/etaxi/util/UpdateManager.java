@@ -298,8 +298,8 @@ public class UpdateManager {
 
 			updateRunnable = new Runnable() {
 				public void run() {
-
-					if (!idle) {
+					// The download sets idle once done, so a finished download (100%) still gets here.
+					if (!idle || progress == 100) {
 						if (progress < 99) {
 							Notification.Builder.recoverBuilder(activity, notification).setContentTitle("壹招车更新")
 									.setContentText("正在下载中..." + progress + "%").setContentIntent(pendingIntent).build();

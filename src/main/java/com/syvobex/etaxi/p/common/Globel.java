@@ -28,13 +28,14 @@ public class Globel extends BaseGlobel {
 	}
 
 	/**
-	 * 退出: finishes every added activity.
+	 * 退出: finishes every added activity and ends the process.
 	 */
 	public void exit() {
 		for (Activity activity : activities) {
 			activity.finish();
 		}
 		activities.clear();
+		System.exit(0);
 	}
 
 	/**

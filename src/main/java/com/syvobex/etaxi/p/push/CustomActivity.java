@@ -96,8 +96,6 @@ public class CustomActivity extends Activity {
 				getAc().finish();
 			} 
 		}); 
-		
-		this.finish();
 	}
 	 
 	public Activity getAc(){

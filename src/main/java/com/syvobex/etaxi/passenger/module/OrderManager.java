@@ -213,7 +213,7 @@ public class OrderManager {
 					
 					//存在预约单时间在当前起+10分钟内
 					if(o.getBookDate().getTime()-(new Date().getTime())<10*60*1000){
-						Toast.makeText(activity, "在 "+DateFormatUtil2.getShortDateTime(mCurrentOrder.getBookDate())+
+						Toast.makeText(activity, "在 "+DateFormatUtil2.getShortDateTime(o.getBookDate())+
 								" 前后十分钟范围内已经存在订单.\n不能进行下单!", Toast.LENGTH_SHORT).show();
 						return false;
 					}
