@@ -241,6 +241,9 @@ public class PushTest extends AppHost {
 		assertTrue(waitUntil(() -> ShadowToast.showedToast("完成数据同步.")));
 		assertEquals(token, server.lastRequest(3).get("token"));
 		assertNotNull(held(app, sid));
+		ShadowToast.reset();
+		broadcast(change);
+		assertFalse(ShadowToast.showedToast("网络已连接,正在更新数据..."));
 	}
 
 	@Test

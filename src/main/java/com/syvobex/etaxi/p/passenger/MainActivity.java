@@ -1915,6 +1915,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			if (NetworkUtil.isNetworkConnected(context)) {
 				// 之前为非连接，现在是连接
 				if (!lastConnected) {
+					lastConnected = true;
 					if (!StringUtils
 							.isNullorEmpty(((Globel) getApplication())
 									.getUserData().getToken())) {
