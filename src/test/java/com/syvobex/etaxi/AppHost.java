@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -15,6 +18,7 @@ import com.syvobex.etaxi.common.Constants;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -107,6 +111,32 @@ public abstract class AppHost {
 		ActivityManager system = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(system).setTasks(Collections.singletonList(task));
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/**
+	 * Delivers the screen's scheduled alarms whose action holds the given name, as the system
+	 * would (WorkThead: ALERT1 sends 195, ALERT2 196-198, ALERT4 199).
+	 */
+	public static void fire(Activity screen, String alert) {
+		for (ScheduledAlarm a : shadowOf(screen.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			Intent i = shadowOf(a.operation).getSavedIntent();
+			if (i.getAction().contains(alert)) {
+				for (BroadcastReceiver r : shadowOf(screen.getApplication()).getReceiversForIntent(i)) {
+					r.onReceive(screen, i);
+				}
+			}
+		}
+	}
+
+	/** Fires the alarm and lets the work it posts run. */
+	public static void tick(Activity screen, String alert) {
+		fire(screen, alert);
+		idle(20);
+	}
+
+	/** Types into a text field. */
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	/** The screen after logging in the seeded passenger. */

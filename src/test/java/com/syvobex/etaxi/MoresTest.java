@@ -90,10 +90,6 @@ public class MoresTest extends AppHost {
 		view(screen, id).performClick();
 	}
 
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
 	static void password(Activity info, String password, String again) {
 		type(info, R.id.tvUserPassword, password);
 		type(info, R.id.tvUserPassword2, again);

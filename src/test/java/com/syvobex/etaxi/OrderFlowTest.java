@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -127,28 +124,17 @@ public class OrderFlowTest extends AppHost {
 	/** Seconds pass on WorkThead's alarms (195 twice, 199 and every third 197, 198 every tenth) until the condition holds. */
 	boolean seconds(int n, BooleanSupplier until) {
 		for (int s = 0; s < n; s++) {
-			fire("ALERT1");
-			fire("ALERT1");
-			fire("ALERT4");
+			fire(main, "ALERT1");
+			fire(main, "ALERT1");
+			fire(main, "ALERT4");
 			if (s % 10 == 0) {
-				fire("ALERT2");
+				fire(main, "ALERT2");
 			}
 			if (waitUntil(until, 5)) {
 				return true;
 			}
 		}
 		return waitUntil(until, 500);
-	}
-
-	void fire(String alert) {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) main.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-			Intent i = shadowOf(a.operation).getSavedIntent();
-			if (i.getAction().contains(alert)) {
-				for (BroadcastReceiver r : shadowOf(main.getApplication()).getReceiversForIntent(i)) {
-					r.onReceive(main, i);
-				}
-			}
-		}
 	}
 
 	/** The text of the order dialog on show, or null. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -58,17 +56,6 @@ public class OrderTest extends AppHost {
 			server.driver("expire", ((Order) o).getSid());
 		}
 		user().getBookOrder().clear();
-	}
-
-	/** Fires WorkThead's alarm: ALERT1 sends 195 (refresh), ALERT4 199 (1 s tick). */
-	static void tick(Activity main, String alert) {
-		for (ScheduledAlarm a : shadowOf((AlarmManager) main.getSystemService(Activity.ALARM_SERVICE)).getScheduledAlarms()) {
-			Intent i = shadowOf(a.operation).getSavedIntent();
-			if (i.getAction().contains(alert)) {
-				main.sendBroadcast(i);
-			}
-		}
-		idle(20);
 	}
 
 	/** Lets seconds of the wait pass: the countdown is reckoned from its start time. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,17 +132,6 @@ public class PushTest extends AppHost {
 		broadcast(new Intent(PUSH + "MESSAGE").putExtra("message_string", message));
 	}
 
-	/** Fires the screen's repeating alarm with the given interval (WorkThead's ticks). */
-	static void tick(Activity screen, long intervalMs) {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Activity.ALARM_SERVICE));
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if (alarm.getIntervalMs() == intervalMs) {
-				alarms.fireAlarm(alarm);
-			}
-		}
-		idle(50);
-	}
-
 	@Test
 	public void bindStoresTheChannelThatTheNextLoginSends() throws Exception {
 		Activity main = loggedIn();
@@ -167,7 +154,7 @@ public class PushTest extends AppHost {
 		Activity main = next(launch());
 		Globel app = (Globel) main.getApplication();
 		Order order = held(app, sid);
-		tick(main, 500);
+		tick(main, "ALERT1");
 		assertEquals(sid, app.getUserData().getWaitOrder().getSid());
 
 		Order accepted = order(sid, "1");
@@ -293,7 +280,7 @@ public class PushTest extends AppHost {
 		elsewhere.put("pwd", Md5Utils.MD5("123456"));
 		new HttpRequester(main, new Handler(Looper.getMainLooper())).post(2, elsewhere, 26);
 		assertTrue(waitUntil(() -> token.equals(server.lastRequest(2).get("t"))));
-		tick(main, 1000);
+		tick(main, "ALERT4");
 		assertTrue(waitUntil(() -> ShadowToast.showedToast("您的账号已经在别处登陆,即将退出.")));
 		Intent register = started(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)));
 		assertEquals(Register.class.getName(), register.getComponent().getClassName());

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.common.AppConfig;
@@ -47,10 +46,6 @@ public class RegisterTest extends AppHost {
 
 	static Button getCode(Register screen) {
 		return (Button) screen.findViewById(R.id.register_btn);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	static String notice() {
