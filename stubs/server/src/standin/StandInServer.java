@@ -392,10 +392,7 @@ public class StandInServer {
 			StringBuilder r = new StringBuilder();
 			for (String id : String.valueOf(req.get("ids")).split(",")) {
 				String[] f = feedback.get(id);
-				if (f != null) {
-					if (f[1] == null) {
-						f[1] = "感谢您的反馈";
-					}
+				if (f != null && f[1] != null) {
 					r.append(id).append(',').append(f[1]).append(';');
 				}
 			}

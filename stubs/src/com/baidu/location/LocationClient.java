@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's client: no device; start/requestLocation hand the fix set by setFix to the listeners.
+// Stand-in for the Baidu location SDK's client: no device; start, requestLocation and, while started, each scan span hand the fix set by setFix to the listeners.
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -16,6 +16,14 @@ public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private LocationClientOption option;
 	private boolean started = false;
+	/** While started, hands the fix on once per scan span of the options, as the device does. */
+	private final Runnable scan = new Runnable() {
+		@Override
+		public void run() {
+			deliver();
+			schedule();
+		}
+	};
 
 	public static void setFix(BDLocation location) {
 		fix = location;
@@ -35,10 +43,12 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		deliver();
+		schedule();
 	}
 
 	public void stop() {
 		started = false;
+		handler.removeCallbacks(scan);
 	}
 
 	public boolean isStarted() {
@@ -55,6 +65,12 @@ public class LocationClient {
 
 	public BDLocation getLastKnownLocation() {
 		return fix;
+	}
+
+	private void schedule() {
+		handler.removeCallbacks(scan);
+		if (started && option != null && option.scanSpan > 0)
+			handler.postDelayed(scan, option.scanSpan);
 	}
 
 	/** The fix goes to the listeners on the main thread, after the caller returns (nothing when there is no fix). */

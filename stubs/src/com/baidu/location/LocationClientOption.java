@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's request options: only kept, the stand-in client does not act on them.
+// Stand-in for the Baidu location SDK's request options: kept; the stand-in client acts on the scan span alone.
 package com.baidu.location;
 
 public class LocationClientOption {

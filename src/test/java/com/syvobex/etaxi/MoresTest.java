@@ -196,7 +196,12 @@ public class MoresTest extends AppHost {
 		type(feedback, Id.tvUserAlias, "车来得慢,司机很好");
 		click(feedback, Id.btnRapidBook2);
 		assertTrue(waitUntil(() -> "车来得慢,司机很好".equals(top(feedback).get("title"))));
-		server.driver("reply", new DaoUtil(feedback).query(Constants.STATUS_7, 1, 0).get(0).get("SID"), "已提醒司机");
+		String sid = new DaoUtil(feedback).query(Constants.STATUS_7, 1, 0).get(0).get("SID");
+		Activity unanswered = open(mores, R.id.button6);
+		assertTrue(waitUntil(() -> server.lastRequest(32) != null && server.lastRequest(32).get("ids").startsWith(sid + ",")));
+		idle(300);
+		assertTrue(top(unanswered).get("content").toString().startsWith("您好,感谢您的支持!"));
+		server.driver("reply", sid, "已提醒司机");
 
 		Activity again = open(mores, R.id.button6);
 		assertTrue(waitUntil(() -> top(again).get("content").toString().startsWith("已提醒司机")));
@@ -231,6 +236,12 @@ public class MoresTest extends AppHost {
 		cities.setSelection(1);
 		assertTrue(waitUntil(() -> "离线包：12.30MB 已下载:10%".equals(status.getText().toString())));
 		assertEquals("开始下载", start.getText().toString());
+		// The package is the device's: the offline map screen finds it, and deletes it.
+		Activity screen = show(new Intent(main, OfflineMap.class));
+		type(screen, R.id.cityid, "129");
+		click(screen, R.id.get);
+		assertEquals("离线包大小: 12.30MB \n已下载  10%", text(screen, R.id.text));
+		click(screen, R.id.del);
 	}
 
 	/** Runs the main looper task by task (the offline download steps once a task) until the text shows. */

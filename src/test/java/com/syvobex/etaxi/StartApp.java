@@ -1,7 +1,10 @@
 package com.syvobex.etaxi;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The host's part of the start (README): launches the manifest's launcher against the server
@@ -38,7 +43,10 @@ public class StartApp extends AppHost {
 			System.out.println("-- second start");
 			Activity again = launch();
 			waitUntil(again::isFinishing);
-			print(next(again));
+			Activity second = next(again);
+			// One scan span of the location client (30 s for a passenger) brings the next fix.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+			print(second);
 		}
 	}
 

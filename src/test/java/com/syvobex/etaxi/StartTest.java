@@ -2,11 +2,13 @@ package com.syvobex.etaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The start: version check, the login screen or a token login, and the main map screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +47,24 @@ public class StartTest extends AppHost {
 		Globel app = (Globel) main.getApplication();
 		String token = app.getUserData().getToken();
 		app.getUserData().setToken(null);
-		assertTrue(next(launch()) instanceof MainActivity);
+		Activity again = next(launch());
+		assertTrue(again instanceof MainActivity);
 		assertEquals(token, server.lastRequest(3).get("token"));
 		assertEquals(token, app.getUserData().getToken());
+		// The location client is already started: the next scan span brings the fix to the new screen.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals("现在位置:蜀山区长江西路", ((TextView) again.findViewById(R.id.tvOptMessage)).getText().toString());
+	}
+
+	@Test
+	public void aRefusedTokenOpensTheLoginScreenWithoutANetworkToast() throws Exception {
+		Activity main = loggedIn();
+		String token = ((Globel) main.getApplication()).getUserData().getToken();
+		PushTest.loginElsewhere(main);
+		ShadowToast.reset();
+		assertTrue(next(launch()) instanceof LoginActivity);
+		assertEquals(token, server.lastRequest(3).get("token"));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

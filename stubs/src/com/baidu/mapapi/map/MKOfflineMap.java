@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's offline maps: keeps a record per started city; a download advances 10% per main-loop turn and is reported to the listener.
+// Stand-in for the Baidu map SDK's offline maps: keeps the device's one record per started city, shared by all instances; a download advances 10% per main-loop turn and is reported to the listener.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class MKOfflineMap {
 			{ 299, "池州市", 30664800, 117491568, 6500000 },
 			{ 190, "宣城市", 30940718, 118758816, 7400000 } };
 
-	private final Map<Integer, MKOLUpdateElement> records = new LinkedHashMap<Integer, MKOLUpdateElement>();
+	private static final Map<Integer, MKOLUpdateElement> records = new LinkedHashMap<Integer, MKOLUpdateElement>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MKOfflineMapListener listener;
 

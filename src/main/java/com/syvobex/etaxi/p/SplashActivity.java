@@ -39,7 +39,6 @@ public class SplashActivity extends Activity {
 				if (loginManager.loginByTokenCallBack(msg.obj)) {
 					open(MainActivity.class);
 				} else {
-					loginManager.loginByTokenFailedCallBack();
 					open(LoginActivity.class);
 				}
 				break;
