@@ -129,6 +129,8 @@ public class OrderRulesTest extends AppHost {
 		user().setWaitOrder(order("0", "0", 0));
 		tick(main, "ALERT1");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rlWaitingBackground).getVisibility());
+		// The tick's requests finish first: the requester's set of pending codes is shared with its worker threads.
+		idle(200);
 		main.orderService.sendCancelOrder(user().getWaitOrder().getSid(), true);
 		assertTrue(waitUntil(() -> user().getWaitOrder() == null));
 		assertEquals(View.GONE, main.findViewById(R.id.rlWaitingBackground).getVisibility());
