@@ -1,5 +1,6 @@
 package com.syvobex.etaxi;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,12 +9,16 @@ import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.syvobex.etaxi.common.Constants;
+import com.syvobex.etaxi.p.common.Globel;
+import com.syvobex.etaxi.util.HttpRequester;
+import com.syvobex.etaxi.util.Md5Utils;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -22,6 +27,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -144,6 +151,16 @@ public abstract class AppHost {
 		Activity login = LoginTest.login("13800000001", "123456");
 		waitUntil(login::isFinishing);
 		return next(login);
+	}
+
+	/** The seeded passenger logs in on another device, which ends this session's token. */
+	static void loginElsewhere(Activity screen) {
+		String token = ((Globel) screen.getApplication()).getUserData().getToken();
+		Map<String, String> elsewhere = new HashMap<String, String>();
+		elsewhere.put("uname", "13800000001");
+		elsewhere.put("pwd", Md5Utils.MD5("123456"));
+		new HttpRequester(screen, new Handler(Looper.getMainLooper())).post(2, elsewhere, 26);
+		assertTrue(waitUntil(() -> token.equals(server.lastRequest(2).get("t"))));
 	}
 
 	/** Whether the action ends the process; the host keeps running, so the end is caught here. */

@@ -38,7 +38,6 @@ import com.syvobex.etaxi.p.push.PushDemoActivity;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.DateFormatUtil;
 import com.syvobex.etaxi.util.HttpRequester;
-import com.syvobex.etaxi.util.Md5Utils;
 import com.syvobex.etaxi.util.MyMapView;
 
 import org.junit.After;
@@ -272,7 +271,6 @@ public class PushTest extends AppHost {
 	@Test
 	public void aLoginElsewhereSendsThisSessionToRegister() throws Exception {
 		Activity main = loggedIn();
-		String token = ((Globel) main.getApplication()).getUserData().getToken();
 		// The first fix's nearby-cars query (110) has its answer before the tick sends the next one.
 		assertTrue(waitUntil(() -> StartTest.cars((MyMapView) main.findViewById(R.id.bmapsView)) > 0));
 		loginElsewhere(main);
@@ -289,16 +287,6 @@ public class PushTest extends AppHost {
 		assertTrue(waitUntil(() -> ShadowToast.showedToast("您的账号已经在别处登陆,即将退出.")));
 		Intent login = started(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)));
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-	}
-
-	/** The seeded passenger logs in on another device, which ends this session's token. */
-	static void loginElsewhere(Activity screen) {
-		String token = ((Globel) screen.getApplication()).getUserData().getToken();
-		Map<String, String> elsewhere = new HashMap<String, String>();
-		elsewhere.put("uname", "13800000001");
-		elsewhere.put("pwd", Md5Utils.MD5("123456"));
-		new HttpRequester(screen, new Handler(Looper.getMainLooper())).post(2, elsewhere, 26);
-		assertTrue(waitUntil(() -> token.equals(server.lastRequest(2).get("t"))));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class StartTest extends AppHost {
 	public void aRefusedTokenOpensTheLoginScreenWithoutANetworkToast() throws Exception {
 		Activity main = loggedIn();
 		String token = ((Globel) main.getApplication()).getUserData().getToken();
-		PushTest.loginElsewhere(main);
+		loginElsewhere(main);
 		ShadowToast.reset();
 		assertTrue(next(launch()) instanceof LoginActivity);
 		assertEquals(token, server.lastRequest(3).get("token"));
