@@ -39,7 +39,7 @@ public class CustomAlertDialog extends AlertDialog{
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 		
 	}
 
@@ -53,7 +53,7 @@ public class CustomAlertDialog extends AlertDialog{
 		View customView;
 		int ratingValue = -1;
 		String title,message;
-		int iconResId;
+		int iconResId = -1;
 		CharSequence positiveText,negativeText;
 		Button positiveButton,negativeButton;
 		Message positiveMessage,negativeMessage;
@@ -102,6 +102,7 @@ public class CustomAlertDialog extends AlertDialog{
 		
 		private void applyViews() {
 			createdDialog = dialog;
+			handler.mDialog = new WeakReference<DialogInterface>(dialog);
 			// A view passed to setView must contain the message, ratingBar1, button1 and button2
 			// ids (and icon1 when an icon is set), or the lookups below return null.
 			if(customView == null){

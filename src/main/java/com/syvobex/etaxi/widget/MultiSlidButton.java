@@ -107,9 +107,9 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			dragging = false;
 			int lastChooose = currentIndex;
-			// The thresholds use int division before comparing. For width 400: x ≥ 360 gives 4,
+			// The thresholds use int division before comparing. For width 400: x ≥ 350 gives 4,
 			// 250..349 gives 3, 150..249 gives 2, 50..149 gives 1, and anything else gives 0.
-			if (event.getX()>=traceBitmap.getWidth()*9/10) {
+			if (event.getX()>=traceBitmap.getWidth()*7/8) {
 				currentIndex = 4;
 			}else if (event.getX()>=traceBitmap.getWidth()*5/8 && event.getX()<traceBitmap.getWidth()*7/8) {
 				currentIndex = 3;
@@ -149,8 +149,9 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 			if (currentIndex != this.currentIndex) {
 				this.currentIndex = currentIndex;
 			}
+			listener.OnChanged(this, currentIndex);
 		}
-		listener.OnChanged(this, currentIndex);
+		invalidate();
 	}
 	
 }

@@ -136,15 +136,16 @@ public class SlidButton extends View implements View.OnTouchListener {
 
 	/**
 	 * As in the five-position slider, the index is stored only once a listener exists, and the
-	 * listener is always notified.
+	 * listener is notified even when the value is unchanged.
 	 */
 	public void setCurrentIndex(int currentIndex) {
 		if (hasListener) {
 			if (currentIndex != this.currentIndex) {
 				this.currentIndex = currentIndex;
 			}
+			listener.OnChanged(this, currentIndex);
 		}
-		listener.OnChanged(this, currentIndex);
+		invalidate();
 	}
 
 }
