@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -15,19 +16,25 @@ import com.syvobex.etaxi.entity.Order;
 import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.HttpRequester;
+import com.syvobex.etaxi.util.MapHelper;
+import com.syvobex.etaxi.util.MyMapView;
 import com.syvobex.etaxi.util.ResponseMap;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rules the login and every later job rest on: saved state, replies, the token gate, the local store. */
+/** The rules the login and every later job rest on: saved state, replies, the token gate, retries, the local store, the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest extends AppHost {
 
@@ -94,5 +101,67 @@ public class CoreRulesTest extends AppHost {
 		assertEquals("", store.getValueBySid("s1", Constants.DRIVER_USER_TYPE));
 		store.delete("s1", Constants.PASSENGER_USER_TYPE);
 		assertEquals(0, store.query(Constants.PASSENGER_USER_TYPE, 10, 0).size());
+	}
+
+	@Test
+	public void sharedTypesAreQueriedForEveryUser() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		((Globel) screen.getApplication()).getUserData().setUserSid("p0001");
+		new DaoUtil(screen).insert("n1", Constants.STATUS_0, "shared", new java.util.Date());
+		((Globel) screen.getApplication()).getUserData().setUserSid("p0002");
+		assertEquals(1, new DaoUtil(screen).query(String.valueOf(0), 10, 0).size());
+	}
+
+	@Test
+	public void aFailedGetIsSentAgainAsAGet() throws Exception {
+		List<String> methods = new CopyOnWriteArrayList<String>();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", x -> {
+			methods.add(x.getRequestMethod());
+			x.sendResponseHeaders(methods.size() == 1 ? 500 : 200, -1);
+			x.close();
+		});
+		http.start();
+		try {
+			Activity screen = Robolectric.setupActivity(Activity.class);
+			((Globel) screen.getApplication()).getUserData().setServerAddress("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+			new HttpRequester(screen, new Handler(Looper.getMainLooper())).get(2, new HashMap<String, String>(), 26, 1);
+			assertTrue(waitUntil(() -> methods.size() == 2));
+			assertEquals(List.of("GET", "GET"), methods);
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	static MapHelper map(Activity screen, MyMapView view) {
+		MapHelper map = new MapHelper();
+		map.instance(screen, screen.getApplication(), new Handler(Looper.getMainLooper()), "key");
+		map.run(view);
+		return map;
+	}
+
+	@Test
+	public void withoutACurrentPointTheMapCentresOnTheLastKnownLocation() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		Globel app = (Globel) screen.getApplication();
+		app.currentPoint = null;
+		MyMapView view = new MyMapView(screen);
+		map(screen, view);
+		assertEquals(app.currentPoint.getLatitudeE6(), view.getMapCenter().getLatitudeE6());
+		assertEquals(app.currentPoint.getLongitudeE6(), view.getMapCenter().getLongitudeE6());
+	}
+
+	@Test
+	public void aRouteZoomsToTheSameSpanEitherWay() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		MyMapView view = new MyMapView(screen);
+		MapHelper map = map(screen, view);
+		GeoPoint southWest = new GeoPoint(31800000, 117200000), northEast = new GeoPoint(31900000, 117300000);
+		map.showRoute(northEast, southWest, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		int level = view.getZoomLevel();
+		map.showRoute(southWest, northEast, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(level, view.getZoomLevel());
 	}
 }

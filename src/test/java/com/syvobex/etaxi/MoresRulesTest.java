@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,6 +24,7 @@ import com.syvobex.etaxi.p.passenger.Mores;
 import com.syvobex.etaxi.p.passenger.Register;
 import com.syvobex.etaxi.p.passenger.TaxiHelpActivity;
 import com.syvobex.etaxi.util.DaoUtil;
+import com.syvobex.etaxi.util.ImageLoader;
 import com.syvobex.etaxi.util.UpdateManager;
 
 import org.junit.Test;
@@ -29,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -37,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The rules the 更多 jobs rest on: the login gate, the version check's branches, feedback reply parsing. */
+/** The rules the 更多 jobs rest on: the login gate, the version check's branches and download, feedback reply parsing, photo loading. */
 @RunWith(RobolectricTestRunner.class)
 public class MoresRulesTest extends AppHost {
 
@@ -105,5 +111,44 @@ public class MoresRulesTest extends AppHost {
 		assertEquals("好的,已处理|" + marker, shown.get("司机绕路"));
 		assertEquals("收到|" + marker, shown.get("车脏"));
 		assertEquals("好|", shown.get("已回复"));
+	}
+
+	@Test
+	public void aFailedDownloadStopsUpdatingItsProgress() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		List<Integer> shown = new ArrayList<Integer>();
+		UpdateManager update = new UpdateManager(screen, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1310001)
+					shown.add(msg.arg1);
+			}
+		}, 0);
+		String serviceUrl = Constants.serviceUrl;
+		Constants.serviceUrl = "http://127.0.0.1:1/app/new/{clientType}/{os}"; // nothing listens there
+		try {
+			update.checkLatestVersionCallback("{\"versionCode\":\"3\",\"level\":\"1\"}");
+			click(ShadowDialog.getLatestDialog(), Id.button1);
+			assertTrue(waitUntil(() -> !((Globel) screen.getApplication()).getUserData().getIsDowningApp()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			int updates = shown.size();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			assertEquals(updates, shown.size());
+		} finally {
+			Constants.serviceUrl = serviceUrl;
+		}
+	}
+
+	@Test
+	public void aPhotoThatCannotBeCachedStillShows() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "syvobexCache").createNewFile()); // no cache folder can be made
+		List<Bitmap> shown = new ArrayList<Bitmap>();
+		new ImageLoader().loadImage(server.baseUrl() + "app/deal.action?p=p0001.png", (bitmap, url) -> shown.add(bitmap));
+		assertTrue(waitUntil(() -> shown.size() > 0));
+		idle(500);
+		assertEquals(1, shown.size());
+		assertTrue(shown.get(0) != null);
 	}
 }

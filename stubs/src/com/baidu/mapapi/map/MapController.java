@@ -46,12 +46,12 @@ public class MapController {
 		return zoomOut();
 	}
 
-	/** The largest zoom level at which the spans (E6) fit in the view. */
+	/** The largest zoom level at which the spans (E6) fit in the view; spans are taken as given, so a negative one is not fitted. */
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
 		int pixels = Math.min(mapView.getWidth(), mapView.getHeight());
 		if (pixels <= 0)
 			pixels = 256;
-		double span = Math.max(Math.abs(latSpanE6), Math.abs(lonSpanE6)) / 1E6;
+		double span = Math.max(latSpanE6, lonSpanE6) / 1E6;
 		int level = MapView.MAX_ZOOM;
 		if (span > 0)
 			level = (int) Math.floor(Math.log(360d * pixels / (256d * span)) / Math.log(2));

@@ -301,9 +301,9 @@ private Context context = null;
 				+ ((BaseGlobel) this.context.getApplicationContext()
 						).getUserData().getUserSid() + "' ";
 		}
-		String strWhere =typeColumn+"='" + type+"' ";
+		String strWhere =typeColumn+"='" + type+"' "+userFilter;
 		if(!StringUtils.isNullorEmpty(sid))
-			strWhere = strWhere +"  AND "+sidColumn+"='"+sid+"' "+userFilter;
+			strWhere = strWhere +"  AND "+sidColumn+"='"+sid+"' ";
 		int result = context.getContentResolver().delete(contentUri, strWhere, null);
 		
 		Log.i("DAOUtil", "操作:insert sid:"+(StringUtils.isNullorEmpty(sid)?"(null)":sid)
@@ -350,7 +350,7 @@ private Context context = null;
 				contentUri,
 				new String[] { sidColumn, valueColumn },
 				typeColumn + "='" + type + "' "
-					+ (Constants.STATUS_0 == type || Constants.STATUS_MINUS_1 == type?"":userFilter) + " and "
+					+ (Constants.STATUS_0.equals(type) || Constants.STATUS_MINUS_1.equals(type)?"":userFilter) + " and "
 					+((StringUtils.isNullorEmpty(selection))?" 1=1 ":selection), 
 				null,
 				dateColumn
@@ -397,7 +397,7 @@ private Context context = null;
 				new String[] { sidColumn, valueColumn,
 						dateColumn },
 				typeColumn + "='" + type + "' "
-					+ (Constants.STATUS_0 == type || Constants.STATUS_MINUS_1 == type?"":userFilter), null, null);
+					+ (Constants.STATUS_0.equals(type) || Constants.STATUS_MINUS_1.equals(type)?"":userFilter), null, null);
 
 		Log.i("queryall", "操作queryall条数:" + String.valueOf(cursor.getCount()));
 		while (cursor.moveToNext()) {

@@ -210,7 +210,7 @@ public class HttpRequester {
 			param.put("P", String.valueOf(busType));
 		List<NameValuePair> parameterList = new ArrayList<NameValuePair>();
 		parameterList.add(new NameValuePair("d", CompressUtil.compress(JsonUtil.bean2json(param))));
-		this.postRequest(url, parameterList, busType, failCode, 0);
+		this.postRequest(url, parameterList, busType, failCode, retryCount);
 	}
 
 	public void post(final String url, int busType, Map<String, String> param, int failCode) {
@@ -298,7 +298,7 @@ public class HttpRequester {
 							}
 							handler.sendMessage(msg);
 						} else {
-							postRequest(urlPostfix, parameterList, successCode, failCode, retryCount - 1);
+							getRequest(urlPostfix, parameterList, successCode, failCode, retryCount - 1);
 						}
 					}
 				});

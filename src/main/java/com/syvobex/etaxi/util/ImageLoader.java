@@ -58,8 +58,11 @@ public class ImageLoader {
 			if ("ad".equals(strMark) || (new Date().getTime() - cacheFile.lastModified()) < 1000 * 60 * 60 * 24 * 10) {
 				try {
 					Bitmap bm = BitmapFactory.decodeFile(path);
-					deliverBitmap(handler, bm);
-					return;
+					// A truncated or corrupt file decodes to null and is downloaded again.
+					if (bm != null) {
+						deliverBitmap(handler, bm);
+						return;
+					}
 				} catch (Exception e) {
 					// 下载图片
 				}
@@ -78,14 +81,19 @@ public class ImageLoader {
 						// Delivered before the cache write so saving does not delay the listener.
 						deliverBitmap(handler, bm);
 						if (bm != null && cacheable && StorageUtil.hasSdcard()) {
-							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
-							bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-							bos.flush();
-							bos.close();
+							try {
+								BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
+								bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+								bos.flush();
+								bos.close();
+							} catch (IOException e) {
+								// The bitmap is already delivered; a failed cache write sends nothing more.
+							}
 						}
 					} else {
 						deliverBitmap(handler, null);
 					}
+					httpConnection.disconnect();
 				} catch (MalformedURLException e) {
 					deliverBitmap(handler, null);
 				} catch (IOException e) {

@@ -113,6 +113,7 @@ public class MapHelper
 					.valueOf(locationClient.getLastKnownLocation().getLatitude() * 1E6))
 					.intValue(), (Double.valueOf(locationClient.getLastKnownLocation()
 					.getLongitude() * 1E6)).intValue());
+			point = this.app.currentPoint;
 		}
 		if (point != null)
 		{
@@ -837,13 +838,13 @@ public class MapHelper
 					if (zoomAfterRoute)
 					{
 						// The latitude span is padded to 1.5 times the start-to-end difference.
-						Double diffx = (res.getPlan(0).getRoute(0).getStart()
+						Double diffx = Math.abs(res.getPlan(0).getRoute(0).getStart()
 								.getLatitudeE6() - res.getPlan(0).getRoute(0).getEnd()
 								.getLatitudeE6()) * 1.5;
-						Double diffy = res.getPlan(0).getRoute(0).getStart()
+						Double diffy = Math.abs(res.getPlan(0).getRoute(0).getStart()
 								.getLongitudeE6()
 								- res.getPlan(0).getRoute(0).getEnd().getLongitudeE6()
-								* 1.0;
+								* 1.0);
 						mapView.getController().zoomToSpan(diffx.intValue(),
 								diffy.intValue());
 						// Centres on the integer midpoint, e.g. 31000000 and 32000000 give

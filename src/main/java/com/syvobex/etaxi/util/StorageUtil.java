@@ -219,6 +219,7 @@ public class StorageUtil {
 			String pathByAssets, String pathByPhone) {
 
 		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 			is = context.getAssets().open(pathByAssets);
@@ -228,7 +229,7 @@ public class StorageUtil {
 			// existing file.
 			file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			// read returns -1 at end of stream.
@@ -244,6 +245,13 @@ public class StorageUtil {
 		} catch (IOException e) {
 			// Any I/O error gives false, and a partly written file may remain.
 			e.printStackTrace();
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException ex) {
+			}
 		}
 
 		return false;

@@ -42,10 +42,10 @@ public class UpdateManager {
 	private PendingIntent pendingIntent; // 更新点击事件
 	private NotificationManager notificationManager;
 	// 是否空闲(未在下载APK)
-	private boolean idle = true;
+	private volatile boolean idle = true;
 
 	private Runnable updateRunnable; // 刷新下载进度通知
-	private int progress; // 更新进度
+	private volatile int progress; // 更新进度
 	DownloadTask downloadTask;
 	private String downloadUrl; // 下载地址
 	private int userType; // 客户类型
@@ -341,12 +341,14 @@ public class UpdateManager {
 		}
 
 		protected Object downloadFile(URL... params) {
+			InputStream in = null;
+			FileOutputStream out = null;
 			try {
 				URLConnection conn = params[0].openConnection();
 				// open
 				if (200 == ((HttpURLConnection) conn)
 						.getResponseCode()) {
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					int fileLen = conn.getContentLength();
 					System.out.println(fileLen);
 					// 读取服务器端文件保存到APK
@@ -355,7 +357,7 @@ public class UpdateManager {
 						file.getParentFile().mkdirs();
 						file.createNewFile();
 					}
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					byte[] buf = new byte[1024]; // 1024byte
 					int readLength = 0;
 					int fileReadLen = 0;
@@ -363,13 +365,14 @@ public class UpdateManager {
 					while (!idle && (readLength = in.read(buf)) != -1) {
 						fileReadLen += readLength;
 						out.write(buf, 0, readLength);
-						progress = fileReadLen * 100 / fileLen;
+						progress = fileLen > 0 ? (int) (fileReadLen * 100L / fileLen) : 0;
 					}
 					in.close();
 					out.close();
 
 					// 下载完毕,安装
 					if (!idle) {
+						progress = 100;
 						installApk();
 					}
 					// 下载完毕,设置开始下载app标识为false
@@ -383,6 +386,15 @@ public class UpdateManager {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// 下载失败,停止刷新进度并关闭流
+				idle = true;
+				try {
+					if (in != null)
+						in.close();
+					if (out != null)
+						out.close();
+				} catch (Exception e) {
+				}
 				// 设置开始下载app标识为false
 				((BaseGlobel) activity.getApplication()).getUserData().setIsDowningApp(false);
 			}
