@@ -7,14 +7,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syvobex.etaxi.common.AppState;
 import com.syvobex.etaxi.common.Constants;
+import com.syvobex.etaxi.entity.BaseDriver;
 import com.syvobex.etaxi.entity.Order;
+import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.common.AppConfig;
 import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.p.passenger.MainActivity;
+import com.syvobex.etaxi.p.passenger.OrderHistoryActivity;
 import com.syvobex.etaxi.passenger.module.OrderManager;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.DateFormatUtil;
@@ -31,7 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The rules the order jobs rest on: dropping finished orders, choosing the wait and active order, reading the 116 poll. */
+import unnamed.JsonUtil;
+
+/** The rules the order jobs rest on: dropping finished orders, choosing the wait and active order, reading the 116 poll, binding recycled list rows. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowRulesTest extends AppHost {
 	MainActivity main;
@@ -88,7 +100,7 @@ public class OrderFlowRulesTest extends AppHost {
 		assertTrue(list.contains(half) && list.contains(accepted));
 		assertTrue(store.getValueBySid("d", AppConfig.ORDER_TABLE).contains("\"sid\":\"d\""));
 		assertEquals("", store.getValueBySid("h", AppConfig.ORDER_TABLE));
-		assertEquals("", store.getValueBySid("c", AppConfig.ORDER_TABLE));
+		assertTrue(store.getValueBySid("c", AppConfig.ORDER_TABLE).contains("\"sid\":\"c\""));
 		state.setActivityOrder(accepted);
 		orders.removeOrderFromLocal(accepted);
 		assertNull(state.getActivityOrder());
@@ -121,6 +133,77 @@ public class OrderFlowRulesTest extends AppHost {
 		orders.setLastActivityOrder();
 		assertSame(waiting, state.getWaitOrder());
 		assertNull(state.getActivityOrder());
+
+		// Booked orders ahead of it: the instant one still waits; without it, the earliest booking.
+		list.remove(waiting);
+		order("booked", "1", "0", null, null).setBookDate(inMinutes(60));
+		Order earlier = order("earlier", "1", "0", null, null);
+		earlier.setBookDate(inMinutes(30));
+		state.setWaitOrder(null);
+		orders.setLastWaitOrder();
+		assertSame(earlier, state.getWaitOrder());
+		list.add(waiting);
+		state.setWaitOrder(null);
+		orders.setLastWaitOrder();
+		assertSame(waiting, state.getWaitOrder());
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aRecycledHistoryRowShowsOnlyItsOwnReasons() throws Exception {
+		DaoUtil store = new DaoUtil(main);
+		Order ended = order("ended", "0", "2", "1", "1");
+		ended.setPassengerReason("司机迟到");
+		ended.setDrvierReason("乘客未到");
+		store.updateObject("ended", AppConfig.ORDER_TABLE, ended, new Date());
+		store.updateObject("open", AppConfig.ORDER_TABLE, order("open", "0", "1", null, null), new Date(0));
+		ExpandableListView list = ((OrderHistoryActivity) show(new Intent(main, OrderHistoryActivity.class))).orderListView;
+		ExpandableListAdapter rows = list.getExpandableListAdapter();
+		View row = rows.getChildView(0, 0, true, null, list);
+		assertEquals("司机迟到 乘客未到", text(row, R.id.tvPassengerResultOfHSList) + " " + text(row, R.id.tvDriverResultOfHSList));
+		assertSame(row, rows.getChildView(1, 0, true, row, list));
+		assertEquals(" ", text(row, R.id.tvPassengerResultOfHSList) + " " + text(row, R.id.tvDriverResultOfHSList));
+	}
+
+	@Test
+	public void aRecycledUnfinishedRowShowsOnlyItsOwnOrder() {
+		Order hall = order("hall", "1", "0", null, null);
+		hall.setBookDate(inMinutes(120));
+		hall.setOutDateBook(inMinutes(60));
+		order("taken", "0", "1", null, null).setDriverSid("d0001");
+		order("ended", "0", "3", "1", null).setDriverSid("d0009");
+		DaoUtil store = new DaoUtil(main);
+		for (String driver : new String[] { "{sid:'d0001',photo:'d0001.png'}", "{sid:'d0009'}" }) {
+			BaseDriver d = (BaseDriver) JsonUtil.json2bean(driver, BaseDriver.class);
+			store.updateObject(d.getSid(), AppConfig.DRIVER_TABLE, d, new Date());
+		}
+		state.setToken("any");
+		main.findViewById(R.id.btnHome).performClick();
+		ListView list = (ListView) main.findViewById(R.id.rlvUnfinishOrderList);
+		ListAdapter rows = list.getAdapter();
+		View row = rows.getView(0, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.ivGotoMapOfUFOLis).getVisibility());
+		// The hall order's row is reused for the accepted one, then the accepted one's for the hall order.
+		rows.getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ivGotoMapOfUFOLis).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.tvPayCostOfUFOList).getVisibility());
+		assertEquals("订单状态:等待接载中", text(row, R.id.tvResultOfUFOList));
+		ImageView photo = (ImageView) row.findViewById(R.id.ivDriverPhoto);
+		assertTrue(waitUntil(() -> photo.getDrawable() != null));
+		rows.getView(0, row, list);
+		assertFalse(row.findViewById(R.id.llTitleOfUFOList).hasOnClickListeners());
+		// A status "3" order whose driver has no photo.
+		rows.getView(2, row, list);
+		assertEquals("", text(row, R.id.tvResultOfUFOList));
+		assertNull(photo.getDrawable());
+		// The accepted order's photo arrives after its row was bound to the other driver.
+		rows.getView(1, row, list);
+		rows.getView(2, row, list);
+		idle(1000);
+		assertNull(photo.getDrawable());
 	}
 
 	@Test

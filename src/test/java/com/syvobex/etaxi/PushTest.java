@@ -325,6 +325,8 @@ public class PushTest extends AppHost {
 		assertNull(started(() -> push(message("finish", noStatus))));
 		other.setSid("h1");
 		assertNull(started(() -> push(message("accept", other).replace("stap", "xxxx"))));
+		assertNull(started(() -> push("stap:accept")));
+		assertNull(started(() -> push("stap")));
 		assertEquals("0", mine.getStatus());
 		assertNull(mine.getDriverSid());
 		assertEquals(0, app.getMessageUtil().size());

@@ -46,14 +46,18 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				"com.baidu.android.pushservice.action.MESSAGE")) {
 
 			String message = intent.getExtras().getString("message_string");
+			// 消息格式为"头部(4位):类型:数据",不足5位的消息没有类型,不处理
+			if (message.length() < 5) {
+				return;
+			}
 
 			String header = message.substring(0, 4);
 			
-			String meaasgeType = message.substring(5).substring(0,
-					message.substring(5).indexOf(":"));
-			
+			String meaasgeType = "";
 			String data = "";
 			if (message.substring(5).indexOf(":")>=0) {
+				meaasgeType = message.substring(5).substring(0,
+						message.substring(5).indexOf(":"));
 				data = message.substring(5).substring(
 						message.substring(5).indexOf(":") + 1);
 			}
@@ -110,6 +114,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 						}
 					}catch(Exception e){
+						Log.w(TAG, "accept message dropped", e);
 						return;
 					}
 				} 
@@ -160,6 +165,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 						}
 					}catch(Exception e){
+						Log.w(TAG, "finish message dropped", e);
 						return;
 					}
 
@@ -222,6 +228,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					userid = params.getString("user_id");
 
 				} catch (JSONException e) {
+					// 绑定回执缺少字段:保留原有的绑定信息
+					Log.w(TAG, "Bind response unreadable", e);
+					return;
 				}
 				SharedPreferences sp = PreferenceManager
 						.getDefaultSharedPreferences(context);

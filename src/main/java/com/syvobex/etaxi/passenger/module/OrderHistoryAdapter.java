@@ -241,14 +241,16 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
             }else if("1".equals(order.getDriverResult())){
                 tvDriverResultOfHSList.setTextColor(Color.parseColor("#C71585"));
             }
-        }
-
-        // Status "3" gives both reasons the same colour, whatever the results are.
-        if("3".equals(order.getStatus())){
+        }else if("3".equals(order.getStatus())){
+            // Status "3" gives both reasons the same colour, whatever the results are.
             tvPassengerResultOfHSList.setText(order.getPassengerReason());
             tvPassengerResultOfHSList.setTextColor(Color.parseColor("#DAA520"));
             tvDriverResultOfHSList.setText(order.getDrvierReason());
             tvDriverResultOfHSList.setTextColor(Color.parseColor("#DAA520"));
+        }else{
+            // Any other status shows no reasons: clear those a recycled row still holds.
+            tvPassengerResultOfHSList.setText("");
+            tvDriverResultOfHSList.setText("");
         }
 
         // show estimate score and button depend on order status

@@ -106,7 +106,6 @@ public class OrderManager {
 		//更新本地挂单
 		if(mOrder!=null){
 			if(( mOrder.getStatus().equals("2")|| mOrder.getStatus().equals("3"))
-					&& !mOrder.getStatus().equals("3")
 					&& !StringUtils.isNullorEmpty(mOrder.getPassengerResult())
 					&& !StringUtils.isNullorEmpty(mOrder.getDriverResult())){
 				localStore.updateObject(
@@ -1183,7 +1182,7 @@ public class OrderManager {
 					
 		//判断是否已进行了响应
 		if(!singleOrderStatus[2].equals(f.getStatus() ) || 
-				!singleOrderStatus[3].equals(f.getDriverSid() )){
+				!singleOrderStatus[3].equals(f.getDriverResult() )){
 						
 			//更新订单状态
 			f.setStatus(singleOrderStatus[2]);//订单状态
@@ -1266,7 +1265,6 @@ public class OrderManager {
 						else{
 							if(cOrder==null){
 								cOrder = f;
-								break;
 							}
 							else if(cOrder.getBookDate()!=null && f.getBookDate()!=null 
 									&& f.getBookDate().getTime()<cOrder.getBookDate().getTime())

@@ -75,12 +75,14 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
         LinearLayout llTitleOfUFOList = (LinearLayout) convertView.findViewById(R.id.llTitleOfUFOList);
         ImageView ivGotoMapOfUFOLis = (ImageView) convertView.findViewById(R.id.ivGotoMapOfUFOLis);
         // Booked orders still waiting (status "0") with a deadline get no map jump, and their map
-        // icon is hidden. All other orders open in MainActivity by sid, so context must be a
-        // MainActivity. The same three-part test drives the cancel link and the deadline text
-        // below; keep them in step.
+        // icon is hidden. All other orders show the icon and open in MainActivity by sid, so
+        // context must be a MainActivity. The same three-part test drives the cancel link and the
+        // deadline text below; keep them in step.
         if(detail.getOrder().getBookType().equals("1") && detail.getOrder().getOutDateBook() != null && "0".equals(detail.getOrder().getStatus())){
             ivGotoMapOfUFOLis.setVisibility(View.GONE);
+            llTitleOfUFOList.setOnClickListener(null);
         }else{
+            ivGotoMapOfUFOLis.setVisibility(View.VISIBLE);
             llTitleOfUFOList.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -204,15 +206,16 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
         }
 
         TextView tvResultOfUFOList = (TextView) convertView.findViewById(R.id.tvResultOfUFOList);
+        // A recycled row starts as a new one: no status line until a status below sets it.
+        tvResultOfUFOList.setText("");
+        tvResultOfUFOList.setVisibility(View.GONE);
         if("0".equals(detail.getOrder().getStatus())){
             tvResultOfUFOList.setVisibility(View.VISIBLE);
             tvResultOfUFOList.setText("订单状态:等待接单中");
         }
-        // This runs after the pay-cost block and forces that line visible for status "1",
-        // overriding a GONE set above. Moving it earlier would change what status "1" rows show.
         if ("1".equals(detail.getOrder().getStatus())){
+            tvResultOfUFOList.setVisibility(View.VISIBLE);
             tvResultOfUFOList.setText("订单状态:等待接载中");
-            tvPayCostOfUFOList.setVisibility(View.VISIBLE);
         }
 
         if("2".equals(detail.getOrder().getStatus())){
@@ -235,13 +238,17 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
         if (driver != null) {
             final ImageView ivDriverPhoto = (ImageView) convertView.findViewById(R.id.ivDriverPhoto);
             // The photo URL is the user's server address, the deal action and the photo value. It
-            // loads asynchronously, and a null bitmap leaves the image view unchanged.
+            // loads asynchronously, and a null bitmap leaves the image view empty. A recycled row
+            // drops the earlier driver's photo, and a load that ends after the row was bound to
+            // another driver is not shown.
+            ivDriverPhoto.setImageDrawable(null);
+            ivDriverPhoto.setTag(driver);
             if (!StringUtils.isNullorEmpty(driver.getPhoto())) {
                 String imagePath = ((Globel) context.getApplicationContext()).getUserData().getServerAddress() + "app/deal.action?p=" + driver.getPhoto();
                 new ImageLoader().loadImage(imagePath, new ImageLoader.ImageLoadListener() {
                             @Override
                             public void onLoadImage(Bitmap bm, String imageUrl) {
-                                if (bm != null) {
+                                if (bm != null && ivDriverPhoto.getTag() == driver) {
                                     ivDriverPhoto.setImageBitmap(bm);
                                 }
                             }
