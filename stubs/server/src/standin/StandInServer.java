@@ -68,7 +68,7 @@ public class StandInServer {
 	private final Map<String, Passenger> passengers = new LinkedHashMap<String, Passenger>();
 	private final Map<String, String> passwords = new HashMap<String, String>(); // sid -> MD5 hex
 	private final Map<String, String> tokens = new HashMap<String, String>(); // every token issued -> sid
-	private final Map<String, String> captchas = new HashMap<String, String>(); // phone -> captcha
+	private final Map<String, String> captchas = new HashMap<String, String>(); // phone -> captcha sent to it by SMS
 	private final Map<String, Driver> drivers = new LinkedHashMap<String, Driver>();
 	private final Map<String, int[]> positions = new HashMap<String, int[]>(); // driver sid -> latE6, lonE6
 	private final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
@@ -127,6 +127,7 @@ public class StandInServer {
 		return lastRequests.get(busType);
 	}
 
+	/** The SMS outbox: the last code sent to the phone, as its owner reads it. */
 	public synchronized String captchaFor(String phone) {
 		return captchas.get(phone);
 	}
@@ -353,9 +354,9 @@ public class StandInServer {
 		}
 		case 40: {
 			String code = String.format("%06d", random.nextInt(1000000));
+			// The code goes to the phone by SMS (kept in captchas, read through captchaFor), never to the requester.
 			captchas.put(req.get("username"), code);
 			rep.put("s", "1|验证码已发送");
-			rep.put("captcha", code);
 			break;
 		}
 		case 7:
@@ -596,9 +597,14 @@ public class StandInServer {
 	/**
 	 * Plays the driver side. Ops: accept (driverSid), move (latE6, lonE6), finish (driverResult,
 	 * reason), expire, timeout ([passengerResult, driverResult]); reply (orderSid is the feedback id,
-	 * text). Returns "OK" or "ERR <why>".
+	 * text); sms (orderSid is the phone). Returns "OK" (sms: the code last sent to the phone) or
+	 * "ERR <why>".
 	 */
 	public synchronized String driver(String op, String orderSid, String... args) {
+		if ("sms".equals(op)) {
+			String code = captchas.get(orderSid);
+			return code == null ? "ERR no code sent" : code;
+		}
 		if ("reply".equals(op)) {
 			String[] f = feedback.get(orderSid);
 			if (f == null || args.length < 1) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.syvobex.etaxi.ResourceIds.Id;
 import com.syvobex.etaxi.ResourceIds.Layout;
-import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.StringUtils;
 
@@ -106,7 +105,7 @@ public class EditTextActivity extends Activity {
 				// Single quotes are stripped before storing, so a history entry can differ from
 				// the content returned to the caller. Empty text is never recorded.
 				if (!StringUtils.isNullorEmpty(txt)) {
-					recordStore.update(txt.replace("'", ""), Constants.STATUS_8,txt.replace("'", ""),new Date());
+					recordStore.update(txt.replace("'", ""), dataType,txt.replace("'", ""),new Date());
 				}
 				finish();
 			}

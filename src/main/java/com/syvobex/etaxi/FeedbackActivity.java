@@ -189,7 +189,7 @@ public class FeedbackActivity extends Activity {
 												.getInsertDate()));
 						// The "newp" marker shows on answered entries whose sid is in the list of
 						// sids last sent for replies.
-						if (repliedSids.indexOf(feedback.getSid() + "") != -1)
+						if (("," + repliedSids).indexOf("," + feedback.getSid() + ",") != -1)
 							map.put("img", Drawable2.newp + "");
 						else
 							map.put("img", "");

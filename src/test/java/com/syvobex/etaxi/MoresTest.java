@@ -2,17 +2,20 @@ package com.syvobex.etaxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.syvobex.etaxi.p.passenger.MainActivity;
 import com.syvobex.etaxi.p.passenger.Register;
 import com.syvobex.etaxi.p.passenger.UserInfoActivity;
 import com.syvobex.etaxi.util.DaoUtil;
+import com.syvobex.etaxi.util.MapHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -113,6 +118,11 @@ public class MoresTest extends AppHost {
 		assertEquals("老王", text(info, R.id.tvAlias));
 		assertTrue(new DaoUtil(info).getValueBySid("p0001", AppConfig.PASSENGER_KEY).contains("老王"));
 
+		click(info, R.id.ivUserPhoto);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		// A gallery that hands back only the picture's address, no "data": the screen stays up.
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		click(info, R.id.ivUserPhoto);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
@@ -273,6 +283,9 @@ public class MoresTest extends AppHost {
 		click(screen, R.id.del);
 		click(screen, R.id.get);
 		assertEquals("该城市离线地图未安装", info.getText().toString());
+		MapHelper maps = ReflectionHelpers.getField(screen, "mapHelper");
+		new Instrumentation().callActivityOnDestroy(screen);
+		assertNull(maps.mapManager);
 	}
 
 	@Test

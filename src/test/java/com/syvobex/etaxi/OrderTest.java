@@ -19,6 +19,7 @@ import com.syvobex.etaxi.entity.Order;
 import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.p.passenger.MainActivity;
+import com.syvobex.etaxi.util.DateFormatUtil2;
 import com.syvobex.etaxi.util.MyMapView;
 
 import org.junit.After;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Placing, waiting for, cancelling and resending orders from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +50,18 @@ public class OrderTest extends AppHost {
 		return main;
 	}
 
+	static final TimeZone ZONE = TimeZone.getDefault();
+
 	@After
 	public void after() {
 		cleanUp();
+		TimeZone.setDefault(ZONE);
+	}
+
+	/** Makes the local time of day hour:minute (and counting) by moving the time zone; after() moves it back. */
+	static void clock(int hour, int minute) {
+		long offset = Math.floorMod((hour * 60 + minute) * 60000L - new Date().getTime(), 86400000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "clock"));
 	}
 
 	static void cleanUp() {
@@ -236,6 +249,38 @@ public class OrderTest extends AppHost {
 		main.findViewById(R.id.btnInstantOrderOpt).performClick();
 		assertEquals("合肥南站", text(next(main), R.id.etEndPlaceOfInstantOrder));
 		assertEquals(31840000, user().getEditOrder().getStartPlaceX().intValue());
+	}
+
+	@Test
+	public void textIsKeptUnderTheDataTypeItWasTypedFor() throws Exception {
+		Intent note = new Intent(main(), EditTextActivity.class).putExtra("dataType", "9");
+		Activity editor = show(note);
+		type(editor, R.id.tvEditWinText, "备注");
+		editor.findViewById(R.id.btnEditWinOK).performClick();
+		assertEquals(1, ((ListView) show(note).findViewById(R.id.lvEditWinHistory)).getAdapter().getCount());
+	}
+
+	/** The booking screen opened at the given time; the chooser's OK takes the first slot; the date field. */
+	static String firstSlotAt(int hour, int minute) throws Exception {
+		MainActivity main = main();
+		clock(hour, minute);
+		Activity book = open(main, R.id.btnBookOrderOpt, null);
+		book.findViewById(R.id.etDateOfBookOrder).performClick();
+		book.findViewById(R.id.tvChoseOKOfBookOrder).performClick();
+		return text(book, R.id.etDateOfBookOrder);
+	}
+
+	/** Tomorrow at 00:00 as the date field shows it, by the local clock. */
+	static String tomorrowAtMidnight() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		return DateFormatUtil2.getShortDateTime(day.getTime());
+	}
+
+	@Test
+	public void atQuarterToMidnightTheFirstSlotIsTomorrow() throws Exception {
+		assertEquals(tomorrowAtMidnight(), firstSlotAt(23, 45));
 	}
 
 	@Test

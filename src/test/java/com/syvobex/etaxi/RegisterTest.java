@@ -48,12 +48,10 @@ public class RegisterTest extends AppHost {
 		return (Button) screen.findViewById(R.id.register_btn);
 	}
 
-	static String notice() {
+	static Notification notice() {
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> shadowOf(manager).getNotification(0) != null);
-		Notification n = shadowOf(manager).getNotification(0);
-		return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+		return shadowOf(manager).getNotification(0);
 	}
 
 	static ShadowAlarmManager alarms() {
@@ -65,12 +63,12 @@ public class RegisterTest extends AppHost {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Asks for a code for the phone and returns the one the notification shows. */
+	/** Asks for a code for the phone and returns the one sent to it by SMS; the reply brings no code to show. */
 	static String requestCode(Register screen, String phone) {
 		type(screen, R.id.reg_account, phone);
 		getCode(screen).performClick();
-		String text = notice();
-		assertEquals("您的验证码是:" + server.captchaFor(phone) + " 【壹招车】", text);
+		assertTrue(waitUntil(() -> server.captchaFor(phone) != null));
+		assertFalse(waitUntil(() -> notice() != null, 1000));
 		return server.captchaFor(phone);
 	}
 

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -24,7 +28,9 @@ import com.syvobex.etaxi.util.MyMapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -95,6 +101,35 @@ public class StartTest extends AppHost {
 			}
 		}
 		return 0;
+	}
+
+	@Test
+	public void theGpsSettingsOpenOnlyWhenGpsIsOff() throws Exception {
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Activity main = loggedIn();
+		assertTrue(opensGpsSettings(main));
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		((Globel) main.getApplication()).getUserData().setToken(null);
+		assertFalse(opensGpsSettings(next(launch())));
+	}
+
+	static boolean opensGpsSettings(Activity screen) {
+		for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null;) {
+			if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(i.getAction())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void destroyingTheMainScreenEndsItsMonitorThread() throws Exception {
+		Activity main = loggedIn();
+		Thread monitor = ReflectionHelpers.getField(main, "monitorThread");
+		new Instrumentation().callActivityOnDestroy(main);
+		monitor.join(1000);
+		assertFalse(monitor.isAlive());
 	}
 
 	@Test

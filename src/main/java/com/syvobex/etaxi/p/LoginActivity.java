@@ -219,6 +219,10 @@ public class LoginActivity extends Activity {
 	    @Override
 	    protected void onDestroy() {
 	    	loginManager.release();
+			if (loadingDialog != null && loadingDialog.isShowing()) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
+			}
 	    	super.onDestroy();
 	    }
 	

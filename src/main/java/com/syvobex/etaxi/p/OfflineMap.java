@@ -342,9 +342,13 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 	@Override
 	protected void onDestroy() {
 		// The offline map is destroyed before the map view whose controller it was initialized
-		// with.
+		// with, and the map manager made in onCreate after both.
 		offlineMap.destroy();
         mapView.destroy();
+		if (mapHelper.mapManager != null) {
+			mapHelper.mapManager.destroy();
+			mapHelper.mapManager = null;
+		}
 		super.onDestroy();
 	}
 	

@@ -124,11 +124,11 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		}
 		initTimeWheels();
 		initCityWheel();
-		// A user without a token is sent to the splash screen. This activity stays on the back
-		// stack.
+		// A user without a token is sent to the splash screen, and this screen closes.
 		if (StringUtils.isNullorEmpty(((Globel) getApplication()).getUserData().getToken())) {
 			Intent intent = new Intent(this, SplashActivity.class);
 			startActivity(intent);
+			finish();
 		}
 	}
 
@@ -150,9 +150,9 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		Date kdt = new Date();
 
 		String[] days = new String[] { "今天", "明天", "后天" };
-		// From 23:46 on, no quarter-hour slot is left today, so "today" is dropped from the day
+		// From 23:45 on, no quarter-hour slot is left today, so "today" is dropped from the day
 		// list.
-		if (kdt.getHours() == 23 && kdt.getMinutes() > 45) {
+		if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
 			days = new String[] { "明天", "后天" };
 		}
 		dayWheel.setAdapter(new ArrayWheelAdapter<String>(days));
@@ -173,12 +173,12 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		} else if (kdt.getMinutes() >= 0) {
 			minutes = new String[] { "15", "30", "45" };
 		}
-		// From 23:46 on, the hour wheel covers the whole day again, because the first day shown is
+		// From 23:45 on, the hour wheel covers the whole day again, because the first day shown is
 		// no longer today.
-		if (kdt.getHours() == 23 && kdt.getMinutes() > 45) {
+		if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
 			hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 		}
-		if (kdt.getHours() == 23 && kdt.getMinutes() > 45) {
+		if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
 			minutes = new String[] { "0", "15", "30", "45" };
 		}
 		minuteWheel.setAdapter(new ArrayWheelAdapter<String>(minutes));
@@ -232,10 +232,10 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 						} else if (nKtd.getMinutes() >= 0) {
 							minutes2 = new String[] { "15", "30", "45" };
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() > 45) {
+						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
 							minutes2 = new String[] { "0", "15", "30", "45" };
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() > 45) {
+						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
 							hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 						}
 						minuteWheel.setAdapter(new ArrayWheelAdapter<String>(minutes2));
@@ -261,10 +261,10 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 						} else if (nKtd.getMinutes() >= 0) {
 							minutes2 = new String[] { "15", "30", "45" };
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() > 45) {
+						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
 							hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() > 45) {
+						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
 							minutes2 = new String[] { "0", "15", "30", "45" };
 						}
 						minuteWheel.setAdapter(new ArrayWheelAdapter<String>(minutes2));
@@ -347,7 +347,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 			cityChooser.setVisibility(View.GONE);
 			Date kdt = new Date();
 			String[] days = new String[] { "今天", "明天", "后天" };
-			if (kdt.getHours() == 23 && kdt.getMinutes() > 45) {
+			if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
 				days = new String[] { "明天", "后天" };
 			}
 			dayWheel.setAdapter(new ArrayWheelAdapter<String>(days));
@@ -612,7 +612,8 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		// Calendar.MONTH is zero-based, so "< 9" pads months one to nine: MONTH 8 becomes "09".
 		// Single-digit hour or minute items are also padded: hour "7" with minute "0" gives
 		// "07:00". The result has the form yyyy-MM-dd HH:mm:00.
-		kc.add(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem());
+		// The day list starts with tomorrow when "today" was dropped from it.
+		kc.add(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + ("明天".equals(dayWheel.getAdapter().getItem(0)) ? 1 : 0));
 		String dateTime = kc.get(Calendar.YEAR) + "-" + (kc.get(Calendar.MONTH) < 9 ? "0" : "") + ((kc.get(Calendar.MONTH) + 1)) + "-"
 				+ (kc.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "") + kc.get(Calendar.DAY_OF_MONTH) + " "
 				+ (hourWheel.getAdapter().getItem(hourWheel.getCurrentItem()).length() <= 1 ? "0" : "")

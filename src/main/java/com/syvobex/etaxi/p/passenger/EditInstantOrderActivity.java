@@ -103,9 +103,10 @@ public class EditInstantOrderActivity  extends FinalActivity implements OnChange
 		//当前登录用户为空时跳转到启动页
 		if(StringUtils.isNullorEmpty(((Globel)this.getApplication()).getUserData().getToken()))
 		{
-			// With no token the splash screen is started, but this screen is not finished.
+			// With no token the splash screen is started and this screen is finished.
 			Intent intent = new Intent(EditInstantOrderActivity.this,SplashActivity.class);  
 	    	startActivity(intent); 
+	    	finish();
 		}
 	}
 	//提醒填写始发地

@@ -1848,7 +1848,8 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 	@Override
 	protected void onDestroy() {
 		try {
-			// Waits at most 100 ms for the monitor thread; destruction goes on either way.
+			// Stops the monitor thread and waits at most 100 ms for it; destruction goes on either way.
+			monitorThread.interrupt();
 			monitorThread.join(100);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
@@ -1950,6 +1951,8 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// sleep clears the interrupt: set it again so the loop ends
+					Thread.currentThread().interrupt();
 				}
 			}
 

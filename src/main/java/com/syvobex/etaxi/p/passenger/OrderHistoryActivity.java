@@ -107,6 +107,7 @@ public class OrderHistoryActivity  extends Activity
 		if(StringUtils.isNullorEmpty(((Globel)this.getApplication()).getUserData().getToken())){
 			Intent intent = new Intent(OrderHistoryActivity.this,SplashActivity.class);  
 	    	startActivity(intent); 
+	    	finish();
 		}
 	}
 	//加载订单数据

@@ -227,6 +227,9 @@ public class Register extends Activity implements View.OnClickListener {
 					MSG_REG_CAPTCHA_REQUEST, params, MSG_REG_CAPTCHA_ERROR, 4);
 		} else {
 			ToastDialog(getAc(), "提示", "手机号码不能为空");
+			reg_yzm.setText("获取");
+			reg_yzm.setEnabled(true);
+			alarmManager.cancel(alarmIntent);
 		}
 	}
 

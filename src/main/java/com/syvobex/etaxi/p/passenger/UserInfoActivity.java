@@ -283,6 +283,7 @@ public class UserInfoActivity extends Activity {
 							.getApplication()).getUserData().getToken())) {
 						Intent intent = new Intent(this, SplashActivity.class);
 						this.startActivity(intent);
+						this.finish();
 					}
 
 					((Globel) this.getApplication()).addActivity(this);
@@ -352,21 +353,33 @@ public class UserInfoActivity extends Activity {
 						+ ".jpg";
 
 				if (bm != null && StorageUtil.hasSdcard()) {
+					BufferedOutputStream bos = null;
 					try {
-						BufferedOutputStream bos = new BufferedOutputStream(
+						bos = new BufferedOutputStream(
 								new FileOutputStream(path));
 						bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 						bos.flush();
 						bos.close();
 						cropImage(path);
 					} catch (Exception e) {
+						onUploadPhotoFailed();
+					} finally {
+						try {
+							if (bos != null) {
+								bos.close();
+							}
+						} catch (IOException e) {
+						}
 					}
 				}
 			}
 		} else {
-			Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
-			photoView.setImageBitmap(bitmap);
-			uploadPhoto(bitmap);
+			// 新的图库可能只返回图片的Uri,不带"data"
+			Bitmap bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().getParcelable("data");
+			if (bitmap != null) {
+				photoView.setImageBitmap(bitmap);
+				uploadPhoto(bitmap);
+			}
 		}
 	}
 
