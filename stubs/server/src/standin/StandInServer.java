@@ -602,7 +602,7 @@ public class StandInServer {
 	 */
 	public synchronized String driver(String op, String orderSid, String... args) {
 		if ("sms".equals(op)) {
-			String code = captchas.get(orderSid);
+			String code = captchaFor(orderSid);
 			return code == null ? "ERR no code sent" : code;
 		}
 		if ("reply".equals(op)) {

@@ -260,27 +260,18 @@ public class OrderTest extends AppHost {
 		assertEquals(1, ((ListView) show(note).findViewById(R.id.lvEditWinHistory)).getAdapter().getCount());
 	}
 
-	/** The booking screen opened at the given time; the chooser's OK takes the first slot; the date field. */
-	static String firstSlotAt(int hour, int minute) throws Exception {
+	@Test
+	public void atQuarterToMidnightTheFirstSlotIsTomorrow() throws Exception {
 		MainActivity main = main();
-		clock(hour, minute);
+		clock(23, 45);
 		Activity book = open(main, R.id.btnBookOrderOpt, null);
 		book.findViewById(R.id.etDateOfBookOrder).performClick();
 		book.findViewById(R.id.tvChoseOKOfBookOrder).performClick();
-		return text(book, R.id.etDateOfBookOrder);
-	}
-
-	/** Tomorrow at 00:00 as the date field shows it, by the local clock. */
-	static String tomorrowAtMidnight() {
+		// The chooser's OK takes the first slot: tomorrow at 00:00 by the local clock.
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		return DateFormatUtil2.getShortDateTime(day.getTime());
-	}
-
-	@Test
-	public void atQuarterToMidnightTheFirstSlotIsTomorrow() throws Exception {
-		assertEquals(tomorrowAtMidnight(), firstSlotAt(23, 45));
+		assertEquals(DateFormatUtil2.getShortDateTime(day.getTime()), text(book, R.id.etDateOfBookOrder));
 	}
 
 	@Test
