@@ -13,7 +13,7 @@ import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.p.passenger.MainActivity;
 import com.syvobex.etaxi.passenger.module.OrderManager;
-import com.syvobex.etaxi.util.DateFormatUtil2;
+import com.syvobex.etaxi.util.DateFormatUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,10 +76,10 @@ public class OrderRulesTest extends AppHost {
 		assertNull(refusal(orders, order("1", null, at + 10 * 60000)));
 		assertNull(refusal(orders, instant));
 		Order close = order("1", null, at + 9 * 60000);
-		assertEquals("在" + DateFormatUtil2.getShortDateTime(close.getBookDate()) + " 前后十分钟内已经存在订单.\n不能进行下单!",
+		assertEquals("在" + DateFormatUtil.getShortDateTime(close.getBookDate()) + " 前后十分钟内已经存在订单.\n不能进行下单!",
 				refusal(orders, close));
 		held.set(1, order("1", "1", NOW + 9 * 60000));
-		assertEquals("在 " + DateFormatUtil2.getShortDateTime(held.get(1).getBookDate()) + " 前后十分钟范围内已经存在订单.\n不能进行下单!",
+		assertEquals("在 " + DateFormatUtil.getShortDateTime(held.get(1).getBookDate()) + " 前后十分钟范围内已经存在订单.\n不能进行下单!",
 				refusal(orders, instant));
 	}
 

@@ -19,7 +19,7 @@ import com.syvobex.etaxi.entity.Order;
 import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.p.passenger.MainActivity;
-import com.syvobex.etaxi.util.DateFormatUtil2;
+import com.syvobex.etaxi.util.DateFormatUtil;
 import com.syvobex.etaxi.util.MyMapView;
 
 import org.junit.After;
@@ -271,7 +271,7 @@ public class OrderTest extends AppHost {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		assertEquals(DateFormatUtil2.getShortDateTime(day.getTime()), text(book, R.id.etDateOfBookOrder));
+		assertEquals(DateFormatUtil.getShortDateTime(day.getTime()), text(book, R.id.etDateOfBookOrder));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.passenger.module.OrderManager;
 import com.syvobex.etaxi.util.CityCodes;
 import com.syvobex.etaxi.util.DateFormatUtil;
-import com.syvobex.etaxi.util.DateFormatUtil2;
 import com.syvobex.etaxi.util.DensityUtil;
 import com.syvobex.etaxi.util.ResponseMap;
 import com.syvobex.etaxi.util.StringUtils;
@@ -280,7 +279,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 				choseDateTime = getChoseDateTime();
 				if (null != choseDateTime) {
 					order.setBookDate(DateFormatUtil.parseDate(choseDateTime));
-					dateInput.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+					dateInput.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 				} else {
 					order.setBookDate(null);
 					dateInput.setText("");
@@ -437,7 +436,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 			choseDateTime = getChoseDateTime();
 			if (null != choseDateTime) {
 				order.setBookDate(DateFormatUtil.parseDate(choseDateTime));
-				dateInput.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+				dateInput.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 			} else {
 				order.setBookDate(null);
 				dateInput.setText("");
@@ -539,7 +538,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 			// choseDateTime is seeded from the order so that fillOrderFromForm gives back the same
 			// book date. An empty string makes it null.
 			choseDateTime = DateFormatUtil.fmtDate(order.getBookDate());
-			dateInput.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+			dateInput.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 		} else {
 			choseDateTime = "";
 			dateInput.setText("");

@@ -59,7 +59,7 @@ import com.syvobex.etaxi.passenger.module.UnfinishedOrderAdapter;
 import com.syvobex.etaxi.passenger.module.WorkThead;
 import com.syvobex.etaxi.passenger.PMainActivity;
 import com.syvobex.etaxi.util.DaoUtil;
-import com.syvobex.etaxi.util.DateFormatUtil2;
+import com.syvobex.etaxi.util.DateFormatUtil;
 import com.syvobex.etaxi.util.ImageLoader;
 import com.syvobex.etaxi.util.MapHelper;
 import com.syvobex.etaxi.util.MessageUtil;
@@ -1228,7 +1228,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					finishOrderButton.setVisibility(View.GONE);
 				}
 				if (o.getBookType().equals("1")) {
-					String str = DateFormatUtil2.getShortDateTime(o
+					String str = DateFormatUtil.getShortDateTime(o
 							.getBookDate());
 					// The last five characters of the short date-time are moved to a second line.
 					// The formatted string must be at least 5 characters long.

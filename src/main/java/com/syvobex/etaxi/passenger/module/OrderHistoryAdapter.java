@@ -18,7 +18,7 @@ import com.syvobex.etaxi.entity.Order;
 import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.passenger.OrderHistoryActivity;
 import com.syvobex.etaxi.util.CityCodes;
-import com.syvobex.etaxi.util.DateFormatUtil2;
+import com.syvobex.etaxi.util.DateFormatUtil;
 import com.syvobex.etaxi.util.StringUtils;
 
 import java.util.List;
@@ -103,7 +103,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         }
 
         TextView tvInsertDate = (TextView) convertView.findViewById(R.id.tvInsertDateOfHSList);
-        tvInsertDate.setText(DateFormatUtil2.getShortDateTime(detail.getOrder().getInsertDate()));
+        tvInsertDate.setText(DateFormatUtil.getShortDateTime(detail.getOrder().getInsertDate()));
 
 
         TextView tvOrderTypeOfUFOList = (TextView) convertView.findViewById(R.id.tvOrderTypeOfHSList);
@@ -180,7 +180,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
 
         TextView tvBookDateOfHSList = ((TextView) convertView.findViewById(R.id.tvBookDateOfHSList));
         if(order.getBookType().equals("1")){
-            tvBookDateOfHSList.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+            tvBookDateOfHSList.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
         }else{
             tvBookDateOfHSList.setText("[马上出发]");
         }
@@ -214,7 +214,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
 
             if (order.getBookType().equals("1") && order.getOutDateBook() != null && "0".equals(order.getStatus())) {
                 tvPayCostOfHSList.setVisibility(View.VISIBLE);
-                tvPayCostOfHSList.setText("订单有效时间截至:" + DateFormatUtil2.getShortDateTime(order.getOutDateBook()));
+                tvPayCostOfHSList.setText("订单有效时间截至:" + DateFormatUtil.getShortDateTime(order.getOutDateBook()));
             } else {
                 tvPayCostOfHSList.setVisibility(View.GONE);
             }

@@ -26,7 +26,6 @@ import com.syvobex.etaxi.common.Constants.OrderState;
 import com.syvobex.etaxi.common.Constants.PassengerNotice;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.DateFormatUtil;
-import com.syvobex.etaxi.util.DateFormatUtil2;
 import com.syvobex.etaxi.util.HttpRequester;
 import com.syvobex.etaxi.util.MessageUtil.MessageBody;
 import com.syvobex.etaxi.util.ResponseMap;
@@ -202,7 +201,7 @@ public class OrderManager {
 					// Both orders are scheduled, so the window runs both ways. An existing 14:00
 					// order rejects a new one at 13:51 or 14:09, but not at 14:10.
 					if(Math.abs(o.getBookDate().getTime()-(mCurrentOrder.getBookDate().getTime()))<10*60*1000){
-						Toast.makeText(activity, "在"+DateFormatUtil2.getShortDateTime(mCurrentOrder.getBookDate())+
+						Toast.makeText(activity, "在"+DateFormatUtil.getShortDateTime(mCurrentOrder.getBookDate())+
 								" 前后十分钟内已经存在订单.\n不能进行下单!", Toast.LENGTH_SHORT).show();
 						return false;
 					}
@@ -212,7 +211,7 @@ public class OrderManager {
 					
 					//存在预约单时间在当前起+10分钟内
 					if(o.getBookDate().getTime()-(new Date().getTime())<10*60*1000){
-						Toast.makeText(activity, "在 "+DateFormatUtil2.getShortDateTime(o.getBookDate())+
+						Toast.makeText(activity, "在 "+DateFormatUtil.getShortDateTime(o.getBookDate())+
 								" 前后十分钟范围内已经存在订单.\n不能进行下单!", Toast.LENGTH_SHORT).show();
 						return false;
 					}
@@ -724,7 +723,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(cOrder.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(cOrder.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(cOrder.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");
@@ -810,7 +809,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(cOrder.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(cOrder.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(cOrder.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");
@@ -1449,7 +1448,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(order.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");
@@ -1581,7 +1580,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(order.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");
@@ -1731,7 +1730,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(order.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");
@@ -1818,7 +1817,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(order.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");
@@ -1897,7 +1896,7 @@ public class OrderManager {
 		
 		TextView tvOrderInfoTime = (TextView)popunwindwow.findViewById(R.id.tvOrderInfoTime);
 		if(order.getBookType().equals("1")){
-			tvOrderInfoTime.setText(DateFormatUtil2.getShortDateTime(order.getBookDate()));
+			tvOrderInfoTime.setText(DateFormatUtil.getShortDateTime(order.getBookDate()));
 		}
 		else{
 			tvOrderInfoTime.setText("马上出发");

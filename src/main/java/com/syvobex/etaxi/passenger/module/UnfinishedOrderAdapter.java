@@ -23,7 +23,7 @@ import com.syvobex.etaxi.p.R;
 import com.syvobex.etaxi.p.common.Globel;
 import com.syvobex.etaxi.p.passenger.MainActivity;
 import com.syvobex.etaxi.util.CityCodes;
-import com.syvobex.etaxi.util.DateFormatUtil2;
+import com.syvobex.etaxi.util.DateFormatUtil;
 import com.syvobex.etaxi.util.ImageLoader;
 import com.syvobex.etaxi.util.StringUtils;
 
@@ -109,7 +109,7 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
         }
 
         TextView tvInsertDate = (TextView) convertView.findViewById(R.id.tvInsertDateOfUFOList);
-        tvInsertDate.setText(DateFormatUtil2.getShortDateTime(detail.getOrder().getInsertDate()));
+        tvInsertDate.setText(DateFormatUtil.getShortDateTime(detail.getOrder().getInsertDate()));
 
         TextView tvOrderTypeOfUFOList = (TextView) convertView.findViewById(R.id.tvOrderTypeOfUFOList);
         tvOrderTypeOfUFOList.setText(detail.getOrder().getBookType().equals("1") ? "预" : "即");
@@ -142,7 +142,7 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
 
         TextView tvBookDateOfUFOList = ((TextView) convertView.findViewById(R.id.tvBookDateOfUFOList));
         if(detail.getOrder().getBookType().equals("1")){
-            tvBookDateOfUFOList.setText(DateFormatUtil2.getShortDateTime(detail.getOrder().getBookDate()));
+            tvBookDateOfUFOList.setText(DateFormatUtil.getShortDateTime(detail.getOrder().getBookDate()));
         }else{
             tvBookDateOfUFOList.setText("[马上出发]");
         }
@@ -200,7 +200,7 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
             tvPayCostOfUFOList.setText("允许从起始开始打表");
         } else if (detail.getOrder().getBookType().equals("1") && detail.getOrder().getOutDateBook() != null && "0".equals(detail.getOrder().getStatus())) {
             tvPayCostOfUFOList.setVisibility(View.VISIBLE);
-            tvPayCostOfUFOList.setText("订单有效时间截至:" + DateFormatUtil2.getShortDateTime(detail.getOrder().getOutDateBook()));
+            tvPayCostOfUFOList.setText("订单有效时间截至:" + DateFormatUtil.getShortDateTime(detail.getOrder().getOutDateBook()));
         } else {
             tvPayCostOfUFOList.setVisibility(View.GONE);
         }
