@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.syvobex.etaxi.ResourceIds.Id;
-import com.syvobex.etaxi.ResourceIds.Layout;
 import com.syvobex.etaxi.util.DaoUtil;
 import com.syvobex.etaxi.util.StringUtils;
 
@@ -45,12 +43,12 @@ public class EditTextActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(Layout.c_edittext_win);
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,Layout.custom_titlebar);
-		titleView = (TextView) findViewById(Id.tvEditWinTitle);
-		contentEdit = (EditText) findViewById(Id.tvEditWinText);
-		clearHistoryButton = (Button) findViewById(Id.tbnEditWinClearHistory);
-		historyView = (ListView) findViewById(Id.lvEditWinHistory);
+		setContentView(R.layout.c_edittext_win);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.custom_titlebar);
+		titleView = (TextView) findViewById(R.id.tvEditWinTitle);
+		contentEdit = (EditText) findViewById(R.id.tvEditWinText);
+		clearHistoryButton = (Button) findViewById(R.id.tbnEditWinClearHistory);
+		historyView = (ListView) findViewById(R.id.lvEditWinHistory);
 		// The list stays hidden unless a dataType is given and its stored history has at least one
 		// entry.
 		historyView.setVisibility(View.GONE);
@@ -84,7 +82,7 @@ public class EditTextActivity extends Activity {
 			}
 
 		});
-		okButton = (Button) findViewById(Id.btnEditWinOK);
+		okButton = (Button) findViewById(R.id.btnEditWinOK);
 		okButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -111,7 +109,7 @@ public class EditTextActivity extends Activity {
 			}
 
 		});
-		Button btnEditWinCancel = (Button) findViewById(Id.btnEditWinCancel);
+		Button btnEditWinCancel = (Button) findViewById(R.id.btnEditWinCancel);
 		btnEditWinCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -131,7 +129,7 @@ public class EditTextActivity extends Activity {
 					recordStore.delete("", dataType);
 					historyItems = new ArrayList<HashMap<String, String>>();
 					historyAdapter = new SimpleAdapter(EditTextActivity.this, historyItems,
-							Layout.simple_list_item_1, new String[]{"title"},
+							R.layout.simple_list_item_1, new String[]{"title"},
 							new int[]{android.R.id.text1 });
 					historyView.setAdapter(historyAdapter);
 				}
@@ -142,7 +140,7 @@ public class EditTextActivity extends Activity {
 				historyView.setVisibility(View.VISIBLE);
 			}
 			historyAdapter = new SimpleAdapter(this, historyItems,
-					Layout.simple_list_item_1, new String[]{"title"},
+					R.layout.simple_list_item_1, new String[]{"title"},
 					new int[]{android.R.id.text1 });
 			historyView.setAdapter(historyAdapter);
 			// Picking a history entry fills the field and submits at once through the OK button.
@@ -202,7 +200,7 @@ public class EditTextActivity extends Activity {
 		}
 	};
 	private void setupTitleBar() {
-		Button btnHome = (Button) findViewById(Id.btnHome);
+		Button btnHome = (Button) findViewById(R.id.btnHome);
 		btnHome.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -210,9 +208,9 @@ public class EditTextActivity extends Activity {
 				EditTextActivity.this.finish();
 			}
 		});
-		Button btnUserInfo = (Button)findViewById(Id.btnMores);
+		Button btnUserInfo = (Button)findViewById(R.id.btnMores);
 		btnUserInfo.setVisibility(Button.INVISIBLE);
-		TextView tvTitle = (TextView) findViewById(Id.appTitleName);
+		TextView tvTitle = (TextView) findViewById(R.id.appTitleName);
 		// Falls back to "编辑" when no title extra was passed.
 		if(StringUtils.isNullorEmpty(titleText))
 		{

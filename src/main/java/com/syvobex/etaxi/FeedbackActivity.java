@@ -16,10 +16,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvobex.etaxi.ResourceIds.Drawable2;
-import com.syvobex.etaxi.ResourceIds.Id;
-import com.syvobex.etaxi.ResourceIds.Layout;
-import com.syvobex.etaxi.ResourceIds.Raw;
 import com.syvobex.etaxi.common.BaseGlobel;
 import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.entity.Feedback;
@@ -93,18 +89,18 @@ public class FeedbackActivity extends Activity {
 					.fromJson(savedInstanceState.getString("userData"));
 		}
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(Layout.feedback);
+		setContentView(R.layout.feedback);
 		// 打开自定义title bar
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-				Layout.custom_titlebar);
+				R.layout.custom_titlebar);
 		// 设置自定义titlebar
 		setupTitleBar();
 
 		// 本地数据存储工具
 		recordStore = new DaoUtil(this);
 		// 内容
-		contentEdit = (EditText) this.findViewById(Id.tvUserAlias);
-		submitButton = (Button) findViewById(Id.btnRapidBook2);
+		contentEdit = (EditText) this.findViewById(R.id.tvUserAlias);
+		submitButton = (Button) findViewById(R.id.btnRapidBook2);
 		submitButton.setText("提交");
 		submitButton.setOnClickListener(new OnClickListener() {
 
@@ -115,22 +111,22 @@ public class FeedbackActivity extends Activity {
 			}
 
 		});
-		feedbackList = (ListView) findViewById(Id.MyListView);
+		feedbackList = (ListView) findViewById(R.id.MyListView);
 		feedbackItems = loadFeedbacks();
 		// 用来使动态数组与ListView联系起来
 		// 第一个参数代表访问ListView的上下文，第二个参数代表一个动态数组，其中还有Map，其中把数据和相应的键值联系起来
 		// 第三个参数准备添加用于ListView子项的布局文件，第四个参数在Map中使用键名，第五个参数代表填充的控件id
 		feedbackAdapter = new SimpleAdapter(this, feedbackItems,
-				Layout.feedback_list_item, new String[] { "title", "content",
-						"img" }, new int[] { Id.ItemTitle, Id.ItemText,
-						Id.img });
+				R.layout.feedback_list_item, new String[] { "title", "content",
+						"img" }, new int[] { R.id.ItemTitle, R.id.ItemText,
+						R.id.img });
 		feedbackList.setAdapter(feedbackAdapter);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		getMenuInflater().inflate(Raw.main, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 
@@ -190,7 +186,7 @@ public class FeedbackActivity extends Activity {
 						// The "newp" marker shows on answered entries whose sid is in the list of
 						// sids last sent for replies.
 						if (("," + repliedSids).indexOf("," + feedback.getSid() + ",") != -1)
-							map.put("img", Drawable2.newp + "");
+							map.put("img", R.drawable.newp + "");
 						else
 							map.put("img", "");
 					} else {
@@ -237,9 +233,9 @@ public class FeedbackActivity extends Activity {
 			// Reloading rebuilds the list and adapter from storage so the new replies appear.
 			feedbackItems = loadFeedbacks();
 			feedbackAdapter = new SimpleAdapter(this, feedbackItems,
-					Layout.feedback_list_item, new String[] { "title",
-							"content", "img" }, new int[] { Id.ItemTitle,
-							Id.ItemText, Id.img });
+					R.layout.feedback_list_item, new String[] { "title",
+							"content", "img" }, new int[] { R.id.ItemTitle,
+							R.id.ItemText, R.id.img });
 			feedbackList.setAdapter(feedbackAdapter);
 		}
 
@@ -309,7 +305,7 @@ public class FeedbackActivity extends Activity {
 	}
 
 	private void setupTitleBar() {
-		Button btnHome = (Button) findViewById(Id.btnHome);
+		Button btnHome = (Button) findViewById(R.id.btnHome);
 		btnHome.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -317,9 +313,9 @@ public class FeedbackActivity extends Activity {
 				FeedbackActivity.this.finish();
 			}
 		});
-		Button btnUserInfo = (Button) findViewById(Id.btnMores);
+		Button btnUserInfo = (Button) findViewById(R.id.btnMores);
 		btnUserInfo.setVisibility(Button.INVISIBLE);
-		TextView tvTitle = (TextView) findViewById(Id.appTitleName);
+		TextView tvTitle = (TextView) findViewById(R.id.appTitleName);
 		tvTitle.setText("建议反馈");
 
 	}

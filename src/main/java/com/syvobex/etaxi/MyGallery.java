@@ -8,8 +8,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.syvobex.etaxi.ResourceIds.Id;
-import com.syvobex.etaxi.ResourceIds.Layout;
 
 /*
  * 这是一个图片选择画廊
@@ -27,12 +25,12 @@ public class MyGallery extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);	
 		// The gallery uses no title bar, unlike the custom title bar of the other screens.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(Layout.gallery);
-		theme1View = (ImageView)findViewById(Id.theme1);
-		theme2View = (ImageView)findViewById(Id.theme2);
-		theme3View = (ImageView)findViewById(Id.theme3);
-		theme4View = (ImageView)findViewById(Id.theme4);
-		theme5View = (ImageView)findViewById(Id.theme5);
+		setContentView(R.layout.gallery);
+		theme1View = (ImageView)findViewById(R.id.theme1);
+		theme2View = (ImageView)findViewById(R.id.theme2);
+		theme3View = (ImageView)findViewById(R.id.theme3);
+		theme4View = (ImageView)findViewById(R.id.theme4);
+		theme5View = (ImageView)findViewById(R.id.theme5);
 		theme1View.setOnClickListener(this);
 		theme2View.setOnClickListener(this);
 		theme3View.setOnClickListener(this);

@@ -13,7 +13,7 @@ public final class ResourceIds {
 	 * Resources.getColor before passing it to anything that takes a color int, or the id's own
 	 * bits are used as the color.
 	 */
-	public final static class Color2 {
+	public final static class Color {
 		/**
 		 * Declaration order is unrelated to entry order: black is entry 0x01 and orange, declared
 		 * after it, is 0x00. Reordering or adding fields here changes no id.
@@ -49,7 +49,7 @@ public final class ResourceIds {
 		public static final int dark_red_score = 0x7f06001e ;
 		public static final int red_score = 0x7f06001d ;
 		/**
-		 * Distinct from Drawable2.transparent (0x7f020099) although the names match. The two
+		 * Distinct from Drawable.transparent (0x7f020099) although the names match. The two
 		 * belong to different resource types and are not interchangeable.
 		 */
 		public static final int transparent = 0x7f060020 ;
@@ -91,7 +91,7 @@ public final class ResourceIds {
 	 * Drawable resource ids, type byte 0x02, for Resources.getDrawable, setImageResource or
 	 * setBackgroundResource.
 	 */
-	public final static class Drawable2 {
+	public final static class Drawable {
 		public final static int alert_bg = 0x7f020003;
 		public final static int alert_title_bg = 0x7f020004;
 		public final static int alert_title_icon_bg = 0x7f020005;
@@ -566,7 +566,7 @@ public final class ResourceIds {
 	 * String ids, type byte 0x0a, resolved with getString or getText. The int itself is never the
 	 * text.
 	 */
-	public static final class StringRes {
+	public static final class Strings {
 		public static final int action_settings = 0x7f0a0003 ;
 		public static final int app_name = 0x7f0a0002 ;
 		public static final int hello_world = 0x7f0a0004 ;

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
 
-import com.syvobex.etaxi.ResourceIds.Id;
 import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.entity.Feedback;
 import com.syvobex.etaxi.p.R;
@@ -74,16 +73,16 @@ public class MoresRulesTest extends AppHost {
 		assertEquals(List.of(1001, 13, 1001), said);
 
 		update.checkLatestVersionCallback("{\"versionCode\":\"3\",\"level\":\"0\"}");
-		click(ShadowDialog.getLatestDialog(), Id.button2);
+		click(ShadowDialog.getLatestDialog(), R.id.button2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(1001, 13, 1001, 1001), said);
 
 		update.checkLatestVersionCallback("{\"versionCode\":\"3\",\"level\":\"1\",\"updateLog\":\"必须更新\",\"url\":\"http://next.example/\"}");
 		Dialog forced = ShadowDialog.getLatestDialog();
-		assertEquals("检查到新版本有重要更新,\n更新后才能继续使用.\n是否开始下载?\n\n必须更新", text(forced, Id.message));
+		assertEquals("检查到新版本有重要更新,\n更新后才能继续使用.\n是否开始下载?\n\n必须更新", text(forced, R.id.message));
 		assertEquals("http://next.example/", ((Globel) screen.getApplication()).getUserData().getServerAddress());
-		assertEquals("退出", text(forced, Id.button2));
-		click(forced, Id.button2);
+		assertEquals("退出", text(forced, R.id.button2));
+		click(forced, R.id.button2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 	}
@@ -102,12 +101,12 @@ public class MoresRulesTest extends AppHost {
 		assertEquals(Set.of("5", "15"), Set.of(screen.repliedSids.split(",")));
 		screen.handler.dispatchMessage(screen.handler.obtainMessage(32, "{\"s\":\"1|OK\",\"r\":\"15,好的,已处理;5,收到;\"}"));
 		Map<String, String> shown = new HashMap<String, String>();
-		ListView list = (ListView) screen.findViewById(Id.MyListView);
+		ListView list = (ListView) screen.findViewById(R.id.MyListView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(i);
 			shown.put((String) item.get("title"), ((String) item.get("content")).split(" {4}")[0] + "|" + item.get("img"));
 		}
-		String marker = String.valueOf(ResourceIds.Drawable2.newp);
+		String marker = String.valueOf(R.drawable.newp);
 		assertEquals("好的,已处理|" + marker, shown.get("司机绕路"));
 		assertEquals("收到|" + marker, shown.get("车脏"));
 		assertEquals("好|", shown.get("已回复"));
@@ -129,7 +128,7 @@ public class MoresRulesTest extends AppHost {
 		Constants.serviceUrl = "http://127.0.0.1:1/app/new/{clientType}/{os}"; // nothing listens there
 		try {
 			update.checkLatestVersionCallback("{\"versionCode\":\"3\",\"level\":\"1\"}");
-			click(ShadowDialog.getLatestDialog(), Id.button1);
+			click(ShadowDialog.getLatestDialog(), R.id.button1);
 			assertTrue(waitUntil(() -> !((Globel) screen.getApplication()).getUserData().getIsDowningApp()));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 			int updates = shown.size();

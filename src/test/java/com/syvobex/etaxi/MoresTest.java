@@ -25,7 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.syvobex.etaxi.ResourceIds.Id;
 import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.p.OfflineMap;
 import com.syvobex.etaxi.p.R;
@@ -169,11 +168,11 @@ public class MoresTest extends AppHost {
 		try {
 			server.setVersion(2, "0", "修复若干问题");
 			click(mores, R.id.button4);
-			assertTrue(waitUntil(() -> text(ShadowDialog.getLatestDialog(), Id.message).startsWith("检查到新版本")));
+			assertTrue(waitUntil(() -> text(ShadowDialog.getLatestDialog(), R.id.message).startsWith("检查到新版本")));
 			Object dialog = ShadowDialog.getLatestDialog();
-			assertEquals("检查到新版本,是否更新?\n\n修复若干问题", text(dialog, Id.message));
-			assertEquals("以后再说 确定", text(dialog, Id.button2) + " " + text(dialog, Id.button1));
-			click(dialog, Id.button1);
+			assertEquals("检查到新版本,是否更新?\n\n修复若干问题", text(dialog, R.id.message));
+			assertEquals("以后再说 确定", text(dialog, R.id.button2) + " " + text(dialog, R.id.button1));
+			click(dialog, R.id.button1);
 			NotificationManager nm = (NotificationManager) mores.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertTrue(later(() -> shadowOf(nm).getNotification(0) != null
 					&& shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent().getComponent() != null));
@@ -201,10 +200,10 @@ public class MoresTest extends AppHost {
 	public void feedbackIsSentListedAndItsReplyShown() throws Exception {
 		Activity mores = mores();
 		Activity feedback = open(mores, R.id.button6);
-		click(feedback, Id.btnRapidBook2);
+		click(feedback, R.id.btnRapidBook2);
 		says("内容不能为空!");
-		type(feedback, Id.tvUserAlias, "车来得慢,司机很好");
-		click(feedback, Id.btnRapidBook2);
+		type(feedback, R.id.tvUserAlias, "车来得慢,司机很好");
+		click(feedback, R.id.btnRapidBook2);
 		assertTrue(waitUntil(() -> "车来得慢,司机很好".equals(top(feedback).get("title"))));
 		String sid = new DaoUtil(feedback).query(Constants.STATUS_7, 1, 0).get(0).get("SID");
 		Activity unanswered = open(mores, R.id.button6);
@@ -215,11 +214,11 @@ public class MoresTest extends AppHost {
 
 		Activity again = open(mores, R.id.button6);
 		assertTrue(waitUntil(() -> top(again).get("content").toString().startsWith("已提醒司机")));
-		assertEquals(String.valueOf(ResourceIds.Drawable2.newp), top(again).get("img"));
+		assertEquals(String.valueOf(R.drawable.newp), top(again).get("img"));
 	}
 
 	static Map<?, ?> top(Activity feedback) {
-		ListView list = (ListView) feedback.findViewById(Id.MyListView);
+		ListView list = (ListView) feedback.findViewById(R.id.MyListView);
 		return list.getCount() == 0 ? Map.of("content", "") : (Map<?, ?>) list.getItemAtPosition(0);
 	}
 
@@ -292,10 +291,10 @@ public class MoresTest extends AppHost {
 	public void galleryToastsThemesAndTheFifthCloses() throws Exception {
 		Activity gallery = Robolectric.setupActivity(MyGallery.class);
 		for (int i = 1; i <= 4; i++) {
-			click(gallery, new int[] { 0, Id.theme1, Id.theme2, Id.theme3, Id.theme4 }[i]);
+			click(gallery, new int[] { 0, R.id.theme1, R.id.theme2, R.id.theme3, R.id.theme4 }[i]);
 			says("主题" + i);
 		}
-		click(gallery, Id.theme5);
+		click(gallery, R.id.theme5);
 		assertTrue(gallery.isFinishing());
 	}
 }

@@ -30,7 +30,7 @@ public class WidgetRulesTest {
 		DialogInterface[] heard = new DialogInterface[1];
 		AlertDialog dialog = new CustomAlertDialog.AlertBuilder(activity).setTitle("提示")
 				.setPositiveButton("以后再说", (d, which) -> heard[0] = d).show();
-		dialog.findViewById(ResourceIds.Id.button2).performClick();
+		dialog.findViewById(R.id.button2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(dialog, heard[0]);
 	}
@@ -40,7 +40,7 @@ public class WidgetRulesTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MultiSlidButton addPrice = new MultiSlidButton(activity);
 		int width = BitmapFactory.decodeResource(activity.getResources(),
-				ResourceIds.Drawable2.seek_bar_trace).getWidth();
+				R.drawable.seek_bar_trace).getWidth();
 		addPrice.onTouch(addPrice, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		addPrice.onTouch(addPrice, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, width * 0.88f, 5, 0));
 		assertEquals(4, addPrice.getCurrentIndex());

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.syvobex.etaxi.ResourceIds.Id;
-import com.syvobex.etaxi.ResourceIds.Layout;
+import com.syvobex.etaxi.R;
 
 import java.lang.ref.WeakReference;
 
@@ -106,19 +105,19 @@ public class CustomAlertDialog extends AlertDialog{
 			// A view passed to setView must contain the message, ratingBar1, button1 and button2
 			// ids (and icon1 when an icon is set), or the lookups below return null.
 			if(customView == null){
-				customView = inflater.inflate(Layout.alertdialoglayout, null);
+				customView = inflater.inflate(R.layout.alertdialoglayout, null);
 			}
 			if(title != null){
-				((TextView)customView.findViewById(Id.title)).setText(title);
+				((TextView)customView.findViewById(R.id.title)).setText(title);
 			}
-			TextView tvMessage = (TextView) customView.findViewById(Id.message);
+			TextView tvMessage = (TextView) customView.findViewById(R.id.message);
 			if(message != null){
 				tvMessage.setText(message);
 				tvMessage.setVisibility(View.VISIBLE);
 			}else{
 				tvMessage.setVisibility(View.GONE);
 			}
-			RatingBar ratingBar1 = (RatingBar) customView.findViewById(Id.ratingBar1);
+			RatingBar ratingBar1 = (RatingBar) customView.findViewById(R.id.ratingBar1);
 			// The default of -1 hides the bar. setRatingBar(3) shows it with 3 stars.
 			if(ratingValue>= 0){
 				ratingBar1.setVisibility(View.VISIBLE);
@@ -127,13 +126,13 @@ public class CustomAlertDialog extends AlertDialog{
 				ratingBar1.setVisibility(View.GONE);
 			}
 			if(iconResId != -1){
-				((ImageView)customView.findViewById(Id.icon1)).setImageResource(iconResId);
+				((ImageView)customView.findViewById(R.id.icon1)).setImageResource(iconResId);
 			}
 			if(customView != null){
 				dialog.getWindow().setContentView(customView);
 			}
 			// button2 carries the positive action and button1 the negative one.
-			positiveButton = (Button)customView.findViewById(Id.button2);
+			positiveButton = (Button)customView.findViewById(R.id.button2);
 			positiveButton.setOnClickListener(clickListener);
 			positiveButton.setText(positiveText);
 			// A null or empty text hides the button.
@@ -142,7 +141,7 @@ public class CustomAlertDialog extends AlertDialog{
 			}else{
 				positiveButton.setVisibility(View.GONE);
 			}
-			negativeButton = (Button)customView.findViewById(Id.button1);
+			negativeButton = (Button)customView.findViewById(R.id.button1);
 			negativeButton.setOnClickListener(clickListener);
 			negativeButton.setText(negativeText);
 			if(negativeText != null && !"".equals(negativeText)){

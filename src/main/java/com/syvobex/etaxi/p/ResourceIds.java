@@ -47,7 +47,7 @@ public final class ResourceIds
    * color. Used directly as a color, 0x7F060017 (background_color) would read as alpha 0x7F, red
    * 0x06, green 0x00 and blue 0x17.
    */
-  public static final class Color2
+  public static final class Color
   {
     public static final int background_color = 0x7F060017;
     public static final int black = 0x7F060001;
@@ -136,7 +136,7 @@ public final class ResourceIds
    * Drawable ids have type byte 0x02. Up to zoom_out at 0x98, the values rise with the names; only
    * transparent, at 0x99, breaks that order.
    */
-  public static final class Drawable2
+  public static final class Drawable
   {
     public static final int a_bg = 0x7F020000;
     public static final int about_bg = 0x7F020001;
@@ -284,7 +284,7 @@ public final class ResourceIds
     /**
      * This is the only entry out of name order in this class. At 0x7F020099 it is the highest
      * drawable entry, one past zoom_out at 0x98. triangle, which follows it in the listing, is
-     * 0x8F. The same name exists as Color2.transparent, 0x7F060020. That is a different resource
+     * 0x8F. The same name exists as Color.transparent, 0x7F060020. That is a different resource
      * of a different type, and the enclosing class is what picks it.
      */
     public static final int transparent = 0x7F020099;
@@ -798,7 +798,7 @@ public final class ResourceIds
     public static final int theme5 = 0x7F080188;
     public static final int time = 0x7F080072;
     /**
-     * Color2.title (0x7F06000B) shares this name. This value, 0x7F0800D8, is a view id.
+     * Color.title (0x7F06000B) shares this name. This value, 0x7F0800D8, is a view id.
      */
     public static final int title = 0x7F0800D8;
     public static final int total_orders = 0x7F0800CA;
@@ -946,7 +946,7 @@ public final class ResourceIds
     public static final int write_phone = 0x7F080065;
     public static final int zoomR = 0x7F080248;
     /**
-     * Drawable2 also has zoom_in (0x7F020097) and zoom_out (0x7F020098). These two view ids,
+     * Drawable also has zoom_in (0x7F020097) and zoom_out (0x7F020098). These two view ids,
      * 0x7F080249 and 0x7F08024A, are separate resources, so the class qualifier must match the
      * kind of lookup.
      */
@@ -1020,7 +1020,7 @@ public final class ResourceIds
   /**
    * Menu ids have type byte 0x0C. main is the only menu here, at entry 0.
    */
-  public static final class Menu2
+  public static final class Menu
   {
     public static final int main = 0x7F0C0000;
   }

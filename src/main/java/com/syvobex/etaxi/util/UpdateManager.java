@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.syvobex.etaxi.ResourceIds;
+import com.syvobex.etaxi.R;
 import com.syvobex.etaxi.common.BaseGlobel;
 import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.common.CustomAlertDialog;
@@ -131,7 +131,7 @@ public class UpdateManager {
 							}
 							new CustomAlertDialog.AlertBuilder(this.activity)
 									.setTitle("提示").setMessage(enforceMsg)
-									.setIcon(ResourceIds.Drawable2.ic_launcher)
+									.setIcon(R.drawable.ic_launcher)
 									.setPositiveButton("退出",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
@@ -184,7 +184,7 @@ public class UpdateManager {
 							}
 							new CustomAlertDialog.AlertBuilder(this.activity)
 									.setTitle("提示").setMessage(enforceMsg)
-									.setIcon(ResourceIds.Drawable2.ic_launcher)
+									.setIcon(R.drawable.ic_launcher)
 									.setPositiveButton("以后再说",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
@@ -284,7 +284,7 @@ public class UpdateManager {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			notification = new Notification(
-					ResourceIds.Drawable2.ic_launcher, "壹招车更新中...", System
+					R.drawable.ic_launcher, "壹招车更新中...", System
 							.currentTimeMillis());
 			
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import com.syvobex.etaxi.ResourceIds;
+import com.syvobex.etaxi.R;
 
 /**
  * Five-position slider whose thumb snaps to index 0..4 along the trace bitmap when released; only
@@ -39,9 +39,9 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 	
 	private void initBitmaps() {
 		traceBitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceIds.Drawable2.seek_bar_trace);
+				R.drawable.seek_bar_trace);
 		pointBitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceIds.Drawable2.seek_bar_point);
+				R.drawable.seek_bar_point);
 		pointRect = new Rect(0, 0, pointBitmap.getWidth(), pointBitmap.getHeight());
 		this.setOnTouchListener(this);
 	}

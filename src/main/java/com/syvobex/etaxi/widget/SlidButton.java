@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import com.syvobex.etaxi.ResourceIds;
+import com.syvobex.etaxi.R;
 
 /**
  * Two-state switch: index 0 draws the off background with the thumb at the left, and index 1 draws
@@ -38,11 +38,11 @@ public class SlidButton extends View implements View.OnTouchListener {
 
 	private void initBitmaps() {
 		onBitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceIds.Drawable2.sild_bg_on);
+				R.drawable.sild_bg_on);
 		offBitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceIds.Drawable2.sild_bg_off);
+				R.drawable.sild_bg_off);
 		thumbBitmap = BitmapFactory.decodeResource(getResources(),
-				ResourceIds.Drawable2.sild_bg_btn);
+				R.drawable.sild_bg_btn);
 		offRect = new Rect(0, 0, thumbBitmap.getWidth(), thumbBitmap.getHeight());
 		// The thumb's rightmost resting place is flush with the background's right edge.
 		onRect = new Rect(offBitmap.getWidth() - thumbBitmap.getWidth(), 0,

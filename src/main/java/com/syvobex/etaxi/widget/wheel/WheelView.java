@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.syvobex.etaxi.ResourceIds;
+import com.syvobex.etaxi.R;
 
 /**
  * Vertical wheel picker: shows the items around the current one, the current one in the middle
@@ -63,8 +63,8 @@ public class WheelView extends View {
 		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		valuePaint.setColor(Color.BLACK);
 		valuePaint.setFakeBoldText(true);
-		backgroundDrawable = getContext().getDrawable(ResourceIds.Drawable2.wheel_bg);
-		valueDrawable = getContext().getDrawable(ResourceIds.Drawable2.wheel_val);
+		backgroundDrawable = getContext().getDrawable(R.drawable.wheel_bg);
+		valueDrawable = getContext().getDrawable(R.drawable.wheel_val);
 		setLevelDPI(1);
 	}
 
