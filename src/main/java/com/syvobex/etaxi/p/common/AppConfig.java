@@ -15,15 +15,7 @@ public class AppConfig {
 	
 	// 本地存储类型(DaoUtil type)
 	public static final String DRIVER_TABLE = Constants.DRIVER_TYPE;
-	public static final String DRIVER_INFO = Constants.DRIVER_TYPE;
-	public static final String driverKey = Constants.DRIVER_TYPE;
-	
 	public static final String PASSENGER_KEY = Constants.PASSENGER_TYPE;
-	public static final String passengerKey = Constants.PASSENGER_TYPE;
-	
 	public static final String ORDER_TABLE = "3";
-	public static final String orderCacheType = ORDER_TABLE;
-	
-	public static final String endPlaceDataType = Constants.STATUS_8;
 	public static final String DATA_TYPE_PLACE = Constants.STATUS_8;
 }

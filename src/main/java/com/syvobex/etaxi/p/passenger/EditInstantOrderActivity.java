@@ -138,7 +138,7 @@ public class EditInstantOrderActivity  extends FinalActivity implements OnChange
 		intent.putExtra("title", "目的地编辑");
 		intent.putExtra("subTitle", "请输入目的地:");
 		intent.putExtra("content", endPlaceEdit.getText().toString());
-		intent.putExtra("dataType", AppConfig.endPlaceDataType);
+		intent.putExtra("dataType", AppConfig.DATA_TYPE_PLACE);
 		intent.putExtra("code", "99");
 		startActivityForResult(intent,99);
 	}

@@ -1165,7 +1165,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				String userSid = ((Globel) getApplication()).getUserData().getUserSid();
 				if (!StringUtils.isNullorEmpty(userSid)) {
 					DaoUtil daoUtil = new DaoUtil(this);
-					String json = daoUtil.getValueBySid(userSid, AppConfig.passengerKey);
+					String json = daoUtil.getValueBySid(userSid, AppConfig.PASSENGER_KEY);
 					if (!StringUtils.isNullorEmpty(json)) {
 						BasePassenger p = (BasePassenger) JsonUtil.json2bean(json, BasePassenger.class);
 						if (p != null && p.getBookTakingCount() + p.getImTakingCount() > Integer.valueOf(arr[1])) {

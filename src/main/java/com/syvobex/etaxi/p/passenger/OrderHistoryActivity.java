@@ -118,7 +118,7 @@ public class OrderHistoryActivity  extends Activity
 		// the next query starts at row 20. With no adapter yet, the offset is 0.
 		if(adapter!=null && isInit==false)
 			idx = adapter.getGroupCount();
-		List<Map<String,String>> list = dbHelper.query(AppConfig.orderCacheType, this.pageSize, idx );
+		List<Map<String,String>> list = dbHelper.query(AppConfig.ORDER_TABLE, this.pageSize, idx );
 		//数据初始化
 		addOrderGroups(list);
 		//列表数据没有更多数据了,去掉loadmore button

@@ -92,7 +92,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 												.getApplicationContext()).getUserData().setActivityDriver(cDriver);
 									}
 									DaoUtil util = new DaoUtil(context);
-									util.updateObject(cDriver.getSid(), AppConfig.driverKey, cDriver,cDriver.getLastLoginDate());
+									util.updateObject(cDriver.getSid(), AppConfig.DRIVER_TABLE, cDriver,cDriver.getLastLoginDate());
 									((Globel) context
 											.getApplicationContext()).getMessageUtil().offer(PassengerNotice.P_DRIVER_ACCEPT_ORDER, "本次招车已被司机接单!", 0,order.getSid());
 									((Globel) context
