@@ -10,10 +10,6 @@ public class Constants {
 	public static final int CODE_4=4;
 	public static final int CODE_5=5;
 	public static final int CODE_6=6;
-	/**
-	 * CODE_1B and CODE_1C also equal 1, so they cannot appear next to CODE_1 as labels in the same
-	 * switch.
-	 */
 	public static final int CODE_7=7;
 	public static final int CODE_9=9;
 	public static final int CODE_10=10;
@@ -132,15 +128,8 @@ public class Constants {
 	public static String STATUS_7="7";
 	public static String STATUS_8="8";
 	
-	public static final int CODE_1B=1;
-	public static final String TEXT_0B="0";
-	public static final String TEXT_1B="1";
-	
 	public static final String TEXT_0="0";
 	public static final String TEXT_1="1";
-	
-	
-	public static final int CODE_1C=1;
 	
 	/**
 	 * Key names for stored key-value pairs. Renaming one stops values saved under the old name
