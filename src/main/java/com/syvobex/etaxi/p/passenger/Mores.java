@@ -57,8 +57,8 @@ public class Mores  extends Activity
 		// already the latest version.
 		versionChecker = new UpdateManager(this,messageHandler,AppConfig.userType);
 		//设置列表的点击事件的监听
-		LinearLayout button1=(LinearLayout) findViewById(R.id.btnComplainAndEstimate);//个人资料
-		button1.setOnClickListener(new OnClickListener() {
+		LinearLayout profileItem=(LinearLayout) findViewById(R.id.btnComplainAndEstimate);//个人资料
+		profileItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Profile, trip history and feedback open only with a token. Without one,
 				// checkLoggedIn has already started Register. Help, update, share, about and
@@ -70,8 +70,8 @@ public class Mores  extends Activity
 			}
 		});
 		
-		LinearLayout button2=(LinearLayout) findViewById(R.id.button2);//我的行程
-		button2.setOnClickListener(new OnClickListener() {
+		LinearLayout tripsItem=(LinearLayout) findViewById(R.id.button2);//我的行程
+		tripsItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(checkLoggedIn()){
 					Intent editIntent = new Intent(Mores.this,OrderHistoryActivity.class);  
@@ -79,23 +79,23 @@ public class Mores  extends Activity
 	            }
 			}
 		});
-		LinearLayout button3=(LinearLayout) findViewById(R.id.button3);//打车帮助
-		button3.setOnClickListener(new OnClickListener() {
+		LinearLayout helpItem=(LinearLayout) findViewById(R.id.button3);//打车帮助
+		helpItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent editIntent = new Intent(Mores.this,TaxiHelpActivity.class);  
 				Mores.this.startActivity(editIntent);
 			}
 		});
-		LinearLayout button4=(LinearLayout) findViewById(R.id.button4);//立即更新
-		button4.setOnClickListener(new OnClickListener() {
+		LinearLayout updateItem=(LinearLayout) findViewById(R.id.button4);//立即更新
+		updateItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				//检查最新可用版本
 				versionChecker.checkLatestVersion();
 			}
 		});
 		
-		LinearLayout button5=(LinearLayout) findViewById(R.id.button5);//分享应用
-		button5.setOnClickListener(new OnClickListener() {
+		LinearLayout shareItem=(LinearLayout) findViewById(R.id.button5);//分享应用
+		shareItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The share content is rebuilt on every tap. The listener callbacks do nothing.
 				shareContent = new ShareContent();
@@ -113,8 +113,8 @@ public class Mores  extends Activity
 			}
 		});
 		
-		LinearLayout button6=(LinearLayout) findViewById(R.id.button6);//意见反馈
-		button6.setOnClickListener(new OnClickListener() {
+		LinearLayout feedbackItem=(LinearLayout) findViewById(R.id.button6);//意见反馈
+		feedbackItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(checkLoggedIn()){
 					Intent editIntent = new Intent(Mores.this,FeedbackActivity.class);  
@@ -123,8 +123,8 @@ public class Mores  extends Activity
 			}
 		});
 		
-		LinearLayout button7=(LinearLayout) findViewById(R.id.button7);//关于我们
-		button7.setOnClickListener(new OnClickListener() {
+		LinearLayout aboutItem=(LinearLayout) findViewById(R.id.button7);//关于我们
+		aboutItem.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) { 
 				Intent editIntent = new Intent(Mores.this,About.class);
 				Mores.this.startActivity(editIntent);
@@ -132,16 +132,16 @@ public class Mores  extends Activity
 		});
 		
 		//-------离线地图的单独处理--------
-		LinearLayout button8=(LinearLayout) findViewById(R.id.button8);//离线地图
-		button8.setOnClickListener(new OnClickListener(){
+		LinearLayout offlineMapItem=(LinearLayout) findViewById(R.id.button8);//离线地图
+		offlineMapItem.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				// The offline map reuses MainActivity. The intent action and the "message" extra
 				// are both "offlinemap", and NEW_TASK is added.
-				Intent responseIntent = new Intent("offlinemap");
-				responseIntent.putExtra("message", "offlinemap");
-				responseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				responseIntent.setClass(Mores.this, MainActivity.class);
-				Mores.this.startActivity(responseIntent);
+				Intent offlineMapIntent = new Intent("offlinemap");
+				offlineMapIntent.putExtra("message", "offlinemap");
+				offlineMapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				offlineMapIntent.setClass(Mores.this, MainActivity.class);
+				Mores.this.startActivity(offlineMapIntent);
 			}});
 		
 		//分享
