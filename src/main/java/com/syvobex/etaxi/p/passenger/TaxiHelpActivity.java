@@ -29,9 +29,8 @@ public class TaxiHelpActivity extends Activity {
 		initTitleBar();
 		ListView lvtaxihelp = (ListView) this.findViewById(R.id.lvtaxihelp);
 	
-		List<Map<String, Object>> aList = buildHelpItems();
-		HelpListAdapter m = new HelpListAdapter(this, aList);
-		lvtaxihelp.setAdapter(m);
+		HelpListAdapter adapter = new HelpListAdapter(this, buildHelpItems());
+		lvtaxihelp.setAdapter(adapter);
 		lvtaxihelp.setDividerHeight(0);
 		lvtaxihelp.setClickable(false);
 	}
