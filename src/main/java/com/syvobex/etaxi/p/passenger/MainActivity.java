@@ -619,8 +619,8 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 		// 初始化城市下拉列表
 		cityDropDownList = new DropDownList(this, "城市选择",
 				R.array.citystext, R.array.citysvalue, messageHandler);
-		LinearLayout ly1 = (LinearLayout) findViewById(R.id.citylay);
-		ly1.addView(cityDropDownList);
+		LinearLayout cityLayout = (LinearLayout) findViewById(R.id.citylay);
+		cityLayout.addView(cityDropDownList);
 
 		((Globel) getApplication()).getUserData().getRegionCode();
 
@@ -650,9 +650,9 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			}
 		});
 
-		Button yyqr_close = (Button) findViewById(R.id.btnFinishLayerClose23);
+		Button closeButton = (Button) findViewById(R.id.btnFinishLayerClose23);
 
-		((LinearLayout) yyqr_close.getParent())
+		((LinearLayout) closeButton.getParent())
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -661,7 +661,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					}
 				});
 
-		yyqr_close.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				offlineMapLayout.setVisibility(View.GONE);
@@ -709,11 +709,11 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			break;
 		case MKOfflineMap.TYPE_VER_UPDATE:
 			// 版本更新提示
-			MKOLUpdateElement e = mapHelper.getmOffline()
+			MKOLUpdateElement update = mapHelper.getmOffline()
 					.getUpdateInfo(state);
-			if (e != null) {
+			if (update != null) {
 				offlineStatusText.setText(String.format(
-						"%s 有离线地图更新。", e.cityName));
+						"%s 有离线地图更新。", update.cityName));
 				offlineStatusText.setTextColor(Color.parseColor("#8A2BE2"));
 				cityDropDownList.setEnabled(true);
 				offlineActionButton.setText("开始下载");
@@ -1006,8 +1006,8 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 	 * 刷新订单状态面板
 	 */
 	private void refreshOrderPanel() {
-		AppState ud = ((Globel) getApplication()).getUserData();
-		if (ud.getWaitOrder() != null) {
+		AppState userData = ((Globel) getApplication()).getUserData();
+		if (userData.getWaitOrder() != null) {
 			// 存在等待订单
 			mapCenterIcon.setVisibility(View.GONE);
 			mapCenterTopIcon.setVisibility(View.GONE);
@@ -1020,7 +1020,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					&& !"0".equals(waitRemainTimeText.getText().toString())) {
 				waitStartTime = new Date().getTime();
 				waitRemainTimeText
-						.setText(ud.getWaitOrder().getBookType().equals("0") ? "90"
+						.setText(userData.getWaitOrder().getBookType().equals("0") ? "90"
 								: "120");
 				waitMessageText.setText("正在等待司机接单...");
 				waitingBackgroundLayout.setVisibility(View.VISIBLE);
@@ -1029,7 +1029,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				moresButton.setVisibility(View.INVISIBLE);
 				showAdImage();
 			}
-		} else if (ud.getActivityOrder() != null) {
+		} else if (userData.getActivityOrder() != null) {
 			// 存在活动订单
 			mapCenterIcon.setVisibility(View.GONE);
 			mapCenterTopIcon.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			if (orderWaitInfoLayout.getVisibility() != View.VISIBLE) {
 				remainPathAndTimeLayout.setVisibility(View.GONE);
 				remainPathLoadingLayout.setVisibility(View.VISIBLE);
-				if (!StringUtils.isNullorEmpty(ud.getActivityOrder()
+				if (!StringUtils.isNullorEmpty(userData.getActivityOrder()
 						.getDriverResult())) {
 					loadingBar.setVisibility(View.GONE);
 					loadingMessageText.setText("司机已结束订单.");
@@ -1047,15 +1047,15 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					loadingBar.setVisibility(View.VISIBLE);
 					loadingMessageText.setText("正在获取...");
 					loadingMessageText.setTextSize(14.0f);
-					showOrderWaitInfo(ud.getActivityOrder().getSid());
+					showOrderWaitInfo(userData.getActivityOrder().getSid());
 					driverService.loadDriverPointByOrderSid();
 				}
 				orderWaitInfoLayout.setVisibility(View.VISIBLE);
 			} else {
-				if (ud.getActivityOrder().getBookType().equals("1")) {
+				if (userData.getActivityOrder().getBookType().equals("1")) {
 					// Whole minutes until the book date; integer division truncates. Example: 45
 					// shows "45" 分钟, 90 shows "1.5" 小时, 0 or a past date shows "0".
-					long diff = (ud.getActivityOrder().getBookDate().getTime() - new Date()
+					long diff = (userData.getActivityOrder().getBookDate().getTime() - new Date()
 							.getTime()) / (60 * 1000);
 					if (diff > 0 && diff < 60) {
 						orderRemainTimeText.setText(String.valueOf(diff));
@@ -1112,9 +1112,9 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 		orderService.setLastActivityOrder();
 		// 根据当前活动订单的状态决定是否显示隐藏订单按钮
 		boolean canCancelOrder = true;
-		List<Order> list = ((Globel) getApplication()).getUserData().getBookOrder();
-		if (list != null) {
-			for (Order o : list) {
+		List<Order> bookOrders = ((Globel) getApplication()).getUserData().getBookOrder();
+		if (bookOrders != null) {
+			for (Order o : bookOrders) {
 				if (((Globel) getApplication()).getUserData().getActivityOrder() != null
 						&& o.getSid().equals(
 								((Globel) getApplication()).getUserData()
@@ -1157,19 +1157,19 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 		if (StringUtils.isNullorEmpty(adInfo)) {
 			adImageView.setVisibility(View.GONE);
 		}else {
-			String[] arr = adInfo.split(",");
+			String[] adFields = adInfo.split(",");
 			// adInfo is three comma-separated non-empty fields. Field 1 is a numeric threshold
 			// that the passenger's combined booking and instant counts must exceed. Field 2 is
 			// appended to the image URL. Field 0 is only checked for presence.
-			if (arr.length >= 3 && !StringUtils.isNullorEmpty(arr[0]) && !StringUtils.isNullorEmpty(arr[1]) && !StringUtils.isNullorEmpty(arr[2])) {
+			if (adFields.length >= 3 && !StringUtils.isNullorEmpty(adFields[0]) && !StringUtils.isNullorEmpty(adFields[1]) && !StringUtils.isNullorEmpty(adFields[2])) {
 				String userSid = ((Globel) getApplication()).getUserData().getUserSid();
 				if (!StringUtils.isNullorEmpty(userSid)) {
 					DaoUtil daoUtil = new DaoUtil(this);
 					String json = daoUtil.getValueBySid(userSid, AppConfig.PASSENGER_KEY);
 					if (!StringUtils.isNullorEmpty(json)) {
-						BasePassenger p = (BasePassenger) JsonUtil.json2bean(json, BasePassenger.class);
-						if (p != null && p.getBookTakingCount() + p.getImTakingCount() > Integer.valueOf(arr[1])) {
-							new ImageLoader().loadImage(((Globel) getApplication()).getUserData().getServerAddress() + "app/deal.action?ad=" + arr[2], new ImageLoader.ImageLoadListener() {
+						BasePassenger passenger = (BasePassenger) JsonUtil.json2bean(json, BasePassenger.class);
+						if (passenger != null && passenger.getBookTakingCount() + passenger.getImTakingCount() > Integer.valueOf(adFields[1])) {
+							new ImageLoader().loadImage(((Globel) getApplication()).getUserData().getServerAddress() + "app/deal.action?ad=" + adFields[2], new ImageLoader.ImageLoadListener() {
 			                    @Override
 			                    public void onLoadImage(Bitmap originBitmap, String imageUrl) {
 			                    	// A failed load leaves the ad view in its previous state.
@@ -1228,13 +1228,13 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					finishOrderButton.setVisibility(View.GONE);
 				}
 				if (o.getBookType().equals("1")) {
-					String str = DateFormatUtil.getShortDateTime(o
+					String bookDate = DateFormatUtil.getShortDateTime(o
 							.getBookDate());
 					// The last five characters of the short date-time are moved to a second line.
 					// The formatted string must be at least 5 characters long.
-					str = str.substring(0, str.length() - 5) + "\n"
-							+ str.substring(str.length() - 5);
-					bookDateText.setText(str);
+					bookDate = bookDate.substring(0, bookDate.length() - 5) + "\n"
+							+ bookDate.substring(bookDate.length() - 5);
+					bookDateText.setText(bookDate);
 					bookDateText.setVisibility(View.VISIBLE);
 					startPlaceText.setText(o.getStartPlace());
 					orderTypeText.setVisibility(View.GONE);
@@ -1327,13 +1327,13 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 						.getTime()) / (60 * 1000) < 30
 						&& Integer.valueOf(x) > 0 && Integer.valueOf(y) > 0) {
 					// 预约在30分钟内，显示司机点位置
-					ArrayList<Pair> mPointsOfDriver = new ArrayList<Pair>();
+					ArrayList<Pair> driverPoints = new ArrayList<Pair>();
 					GeoPoint pointOfDriver = new GeoPoint(Integer.valueOf(x),
 							Integer.valueOf(y));
-					mPointsOfDriver.add(new Pair<GeoPoint, String>(
+					driverPoints.add(new Pair<GeoPoint, String>(
 							pointOfDriver, ""));
 
-					mapHelper.showPoints(mPointsOfDriver, this,
+					mapHelper.showPoints(driverPoints, this,
 							R.drawable.carman, messageHandler);
 
 				}
@@ -1392,19 +1392,19 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			// Remaining time is recomputed from waitStartTime on every tick rather than
 			// decremented, so missed or late ticks don't skew it. Example: a bookType "0" order 35
 			// s after waiting began gives 90 - 35 = 55.
-			int iRemainTime = (((Globel) getApplication()).getUserData()
+			int remainSeconds = (((Globel) getApplication()).getUserData()
 					.getWaitOrder().getBookType().equals("0") ? 90 : 120)
 					- (int) ((new Date().getTime() - waitStartTime) / 1000);
 			// Reaching zero sends an automatic cancel for the wait order and pins the text at "0".
 			// refreshOrderPanel checks that "0" so it does not restart the wait panel.
-			if (iRemainTime <= 0) {
+			if (remainSeconds <= 0) {
 				// 等待超时未收到确认单，自动撤单
 				orderService.sendCancelOrder(
 						((Globel) getApplication()).getUserData()
 								.getWaitOrder().getSid(), true);
 				waitRemainTimeText.setText("0");
 			} else {
-				waitRemainTimeText.setText(String.valueOf(iRemainTime));
+				waitRemainTimeText.setText(String.valueOf(remainSeconds));
 			}
 		}
 	}
@@ -1428,11 +1428,11 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				&& floatLayer.getVisibility() != View.VISIBLE
 				&& unfinishOrderListLayout.getVisibility() != View.VISIBLE
 				&& waitingBackgroundLayout.getVisibility() != View.VISIBLE) {
-			MessageUtil.MessageBody mb = ((Globel) getApplication()).getMessageUtil()
+			MessageUtil.MessageBody message = ((Globel) getApplication()).getMessageUtil()
 					.peek();
 			// When no message is queued but the active order is status "1", has a driver result
 			// and no passenger result, a driver-finished notice is queued and shown.
-			if (mb == null) {
+			if (message == null) {
 				// 司机已结束订单提示
 				Order order = ((Globel) getApplication()).getUserData()
 						.getActivityOrder();
@@ -1444,18 +1444,18 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 							.offer(
 									Constants.PassengerNotice.P_DRIVER_FINISH_ORDER,
 									"本次招车接单已被司机结束!", 1, order.getSid());
-					mb = ((Globel) getApplication()).getMessageUtil().peek(
+					message = ((Globel) getApplication()).getMessageUtil().peek(
 							order.getSid());
 				} else {
 					return;
 				}
 			}
 			// Showing a message first switches the active order to the one the message belongs to.
-			if (mb != null) {
+			if (message != null) {
 				// 换单显示
-				changeActivityOrder(mb.getKeySid());
+				changeActivityOrder(message.getKeySid());
 				// 提示消息内容
-				orderService.showScrollShowMessagePrompt(mb);
+				orderService.showScrollShowMessagePrompt(message);
 			}
 		}
 	}
@@ -1476,11 +1476,11 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 		} else {
 			orderListButton.setText("");
 		}
-		int msg = (((Globel) getApplication()).getMessageUtil() == null) ? 0
+		int messageCount = (((Globel) getApplication()).getMessageUtil() == null) ? 0
 				: ((Globel) getApplication()).getMessageUtil().size();
-		if (msg > 0) {
+		if (messageCount > 0) {
 			tipNumberText.setVisibility(View.VISIBLE);
-			tipNumberText.setText("" + msg);
+			tipNumberText.setText("" + messageCount);
 		} else {
 			tipNumberText.setVisibility(View.GONE);
 		}
@@ -1656,15 +1656,15 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			} else {
 				long diffTime = (new Date().getTime() - startTime.getTime()) / 1000;
 				int diffDist = startDistance - dist;
-				// s1 is the average speed in km/h over the distance closed since startTime.
+				// speed is the average in km/h over the distance closed since startTime.
 				// Example: 1000 m closed in 90 s gives 1000 * 3.6 / 90 = 40. Values outside 20..80
 				// are replaced by 40.
-				double s1 = ((double) diffDist * 3.6 / (double) diffTime);
-				if (s1 < 20 || s1 > 80) {
-					s1 = 40;
+				double speed = ((double) diffDist * 3.6 / (double) diffTime);
+				if (speed < 20 || speed > 80) {
+					speed = 40;
 				}
 				orderRemainTimeText.setText(String.format("%.0f",
-						(double) diffDist * 3.6 / s1));
+						(double) diffDist * 3.6 / speed));
 			}
 		}
 	}
@@ -1713,10 +1713,10 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				// Every message is first parsed as a server reply. A non-string obj or an
 				// unparsable reply throws here and is swallowed, so the code switch below still
 				// runs for every message.
-				ResponseMap map = new ResponseMap((String) msg.obj);
+				ResponseMap response = new ResponseMap((String) msg.obj);
 				// An "overdue" flag means the session is taken by another login. The toast shows,
 				// then after 3000 ms this activity opens Register and finishes.
-				if ("1".equals(map.get("overdue"))) {
+				if ("1".equals(response.get("overdue"))) {
 					Toast.makeText(MainActivity.this, "您的账号已经在别处登陆,即将退出.",
 							Toast.LENGTH_SHORT).show();
 					Handler f = new Handler();
@@ -1851,8 +1851,8 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			// Stops the monitor thread and waits at most 100 ms for it; destruction goes on either way.
 			monitorThread.interrupt();
 			monitorThread.join(100);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		// Map, work thread and receiver are released before super.onDestroy. The receiver was
 		// registered in onCreate, so unregistering it here keeps the pair balanced.
@@ -2006,8 +2006,8 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 		// This runs on the monitor thread every 5 s and looks only at the top task. The work
 		// thread is resumed only when this activity is on top and more than 15 s have passed since
 		// the last refresh.
-		ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
-		if (getComponentName().compareTo(cn) == 0) {
+		ComponentName topActivity = activityManager.getRunningTasks(1).get(0).topActivity;
+		if (getComponentName().compareTo(topActivity) == 0) {
 			if (lastRefreshTime != null
 					&& (new Date().getTime() - lastRefreshTime.getTime()) > 15 * 1000) {
 				// 更新刷新时间
