@@ -1659,12 +1659,12 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				// speed is the average in km/h over the distance closed since startTime.
 				// Example: 1000 m closed in 90 s gives 1000 * 3.6 / 90 = 40. Values outside 20..80
 				// are replaced by 40.
-				double speed = ((double) diffDist * 3.6 / (double) diffTime);
+				double speed = diffDist * 3.6 / diffTime;
 				if (speed < 20 || speed > 80) {
 					speed = 40;
 				}
 				orderRemainTimeText.setText(String.format("%.0f",
-						(double) diffDist * 3.6 / speed));
+						diffDist * 3.6 / speed));
 			}
 		}
 	}
