@@ -1719,8 +1719,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				if ("1".equals(response.get("overdue"))) {
 					Toast.makeText(MainActivity.this, "您的账号已经在别处登陆,即将退出.",
 							Toast.LENGTH_SHORT).show();
-					Handler f = new Handler();
-					f.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							Intent intent = new Intent(MainActivity.this,
 									Register.class);
@@ -2034,8 +2033,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 			} else {
 				exitPressed = true;
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				Handler f = new Handler();
-				f.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						exitPressed = false;
