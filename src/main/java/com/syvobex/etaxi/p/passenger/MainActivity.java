@@ -978,7 +978,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode 0 (Activity.RESULT_CANCELED) is acted on; other results leave the
 		// buttons unchanged.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			// 返回了
 			Order editOrder = ((Globel) getApplication()).getUserData()
 					.getEditOrder();
