@@ -1741,7 +1741,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 				}, 1000);
 				break;
 			// 定位信息更新
-			case 16:
+			case Constants.CODE_16:
 				handleLocationUpdate();
 				break;
 			case 195:
@@ -1816,7 +1816,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 					vibrateState = 1;
 				vibrator.vibrate(500);
 				break;
-			case 901:
+			case Constants.CODE_901:
 				updateOfflineMapStatus(msg.obj);
 				break;
 			case 201002:
