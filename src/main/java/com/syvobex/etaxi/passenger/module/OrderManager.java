@@ -637,10 +637,10 @@ public class OrderManager {
 		String[] ret = mRsp.get("r").split(",");
 		//原本单号
 		String orderSid = ret[1];		
-		String reslut = ret[0];
+		String result = ret[0];
 		
 			//司机已经接单
-			if(reslut.equals("1")){
+			if(result.equals("1")){
 				Order cOrder = new Order();
 				DateFormatUtil.string2object(cOrder, mRsp.get("o"));
 				//订单信息
@@ -658,14 +658,14 @@ public class OrderManager {
 			else{
 				
 				//已成功取消订单
-				if("0".equals(reslut)){
+				if("0".equals(result)){
 					Toast.makeText(activity, 
 							"本次招车订单取消成功!", 
 							Toast.LENGTH_SHORT).show();
 				}
 				// Any result other than "1" drops the order locally, even when no success toast
 				// was shown. removeOrderFromLocal ignores a null order.
-				if(!"1".equals(reslut)){
+				if(!"1".equals(result)){
 					Order cOrder = getOrderFromLocal(orderSid);
 					//删除内存和缓存
 					removeOrderFromLocal(cOrder);
@@ -714,8 +714,8 @@ public class OrderManager {
 		View popunwindwow = mLayoutInflater.inflate(R.layout.p_order_dialog, null);
 		orderDialog = new PopupWindow(popunwindwow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		TextView tvOrdrDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
-		tvOrdrDialogTitle.setText("订单提示");
+		TextView tvOrderDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
+		tvOrderDialogTitle.setText("订单提示");
 		
 		//订单的信息显示
 		LinearLayout llOrderDialogInfo = (LinearLayout)popunwindwow.findViewById(R.id.llOrderDialogInfo);
@@ -1439,8 +1439,8 @@ public class OrderManager {
 		orderDialog = new PopupWindow(popunwindwow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		//标题
-		TextView tvOrdrDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
-		tvOrdrDialogTitle.setText("接单确认");
+		TextView tvOrderDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
+		tvOrderDialogTitle.setText("接单确认");
 
 		//订单的信息显示
 		LinearLayout llOrderDialogInfo = (LinearLayout)popunwindwow.findViewById(R.id.llOrderDialogInfo);
@@ -1519,22 +1519,22 @@ public class OrderManager {
 		}
 		String msg = "";
 		String txtBtnOk = "";
-		String txtBtncancancel = "";
+		String txtBtnCancel = "";
 		
 		if(StringUtils.isNullorEmpty(order.getPassengerResult())){
 			//乘客未响应
 			if(order.getDriverResult().equals("0")){
 				msg = "司机请求上车确认,是否上车成功?";
 				txtBtnOk = "确认,我已经上车(60)";
-				txtBtncancancel = "稍后,还未上车";
+				txtBtnCancel = "稍后,还未上车";
 			}else if(order.getDriverResult().equals("1")){
 				msg = "司机结束了本次招车接单!理由如下:\n"+order.getDrvierReason();
 				txtBtnOk = "确认(60)";
-				txtBtncancancel = "我要投诉";
+				txtBtnCancel = "我要投诉";
 			}else if(order.getDriverResult().equals("2")){
 				msg = "司机取消了本次招车接单!是否同意取消?";
 				txtBtnOk = "确认,我同意取消(60)";
-				txtBtncancancel = "我要投诉";
+				txtBtnCancel = "我要投诉";
 			}
 		}else{
 			//乘客已响应
@@ -1543,26 +1543,26 @@ public class OrderManager {
 				//双方上车成功确认
 				msg="司机已经上车确认成功";
 				txtBtnOk = "确认,关闭窗口(10)";
-				txtBtncancancel = "";
+				txtBtnCancel = "";
 			}else if(order.getDriverResult().equals("1")&&
 					("1").equals(order.getPassengerResult())){
 				msg = "司机结束了本次招车接单!理由如下:\n"+order.getDrvierReason();
 				txtBtnOk = "确认(10)";
-				txtBtncancancel = "";
+				txtBtnCancel = "";
 			}else if(order.getDriverResult().equals("1")){
 				msg = "司机结束了本次招车接单!理由如下:\n"+order.getDrvierReason();
 				txtBtnOk = "确认,我要投诉(60)";
-				txtBtncancancel = "";
+				txtBtnCancel = "";
 			}else if(order.getPassengerResult().equals("0")){
 				//乘客确认了上车
 				msg = "司机结束了本次招车接单!理由如下:\n"+order.getDrvierReason();
 				txtBtnOk = "确认,关闭窗口(60)";
-				txtBtncancancel = "我要投诉";
+				txtBtnCancel = "我要投诉";
 			}
 			else{
 				msg = "司机结束了本次招车接单!理由如下:\n"+order.getDrvierReason();
 				txtBtnOk = "确认(10)";
-				txtBtncancancel = "";
+				txtBtnCancel = "";
 			}
 		}
 		
@@ -1571,8 +1571,8 @@ public class OrderManager {
 		orderDialog = new PopupWindow(popunwindwow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		//标题
-		TextView tvOrdrDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
-		tvOrdrDialogTitle.setText(title);
+		TextView tvOrderDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
+		tvOrderDialogTitle.setText(title);
 
 		//订单的信息显示
 		LinearLayout llOrderDialogInfo = (LinearLayout)popunwindwow.findViewById(R.id.llOrderDialogInfo);
@@ -1662,13 +1662,13 @@ public class OrderManager {
 		if((!StringUtils.isNullorEmpty(order.getPassengerResult())
 				&&order.getDriverResult().equals("0"))
 				&&("0").equals(order.getPassengerResult())
-				||StringUtils.isNullorEmpty(txtBtncancancel)){
+				||StringUtils.isNullorEmpty(txtBtnCancel)){
 			btnOrderDialogCancel.setVisibility(View.GONE);
 		}
 		else{
 			btnOrderDialogCancel.setVisibility(View.VISIBLE);
 		}
-		btnOrderDialogCancel.setText(txtBtncancancel);
+		btnOrderDialogCancel.setText(txtBtnCancel);
 		btnOrderDialogCancel.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -1721,8 +1721,8 @@ public class OrderManager {
 		orderDialog = new PopupWindow(popunwindwow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		//标题
-		TextView tvOrdrDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
-		tvOrdrDialogTitle.setText("订单取消提醒");
+		TextView tvOrderDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
+		tvOrderDialogTitle.setText("订单取消提醒");
 
 		//订单的信息显示
 		LinearLayout llOrderDialogInfo = (LinearLayout)popunwindwow.findViewById(R.id.llOrderDialogInfo);
@@ -1808,8 +1808,8 @@ public class OrderManager {
 		orderDialog = new PopupWindow(popunwindwow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		//标题
-		TextView tvOrdrDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
-		tvOrdrDialogTitle.setText("订单提醒");
+		TextView tvOrderDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
+		tvOrderDialogTitle.setText("订单提醒");
 
 		//订单的信息显示
 		LinearLayout llOrderDialogInfo = (LinearLayout)popunwindwow.findViewById(R.id.llOrderDialogInfo);
@@ -1887,8 +1887,8 @@ public class OrderManager {
 		orderDialog = new PopupWindow(popunwindwow, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		//标题
-		TextView tvOrdrDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
-		tvOrdrDialogTitle.setText("招车评价");
+		TextView tvOrderDialogTitle = (TextView)popunwindwow.findViewById(R.id.tvOrderDialogTitle);
+		tvOrderDialogTitle.setText("招车评价");
 
 		//订单的信息显示
 		LinearLayout llOrderDialogInfo = (LinearLayout)popunwindwow.findViewById(R.id.llOrderDialogInfo);
