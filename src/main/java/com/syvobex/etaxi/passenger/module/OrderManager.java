@@ -67,8 +67,8 @@ public class OrderManager {
 
 	}
 	
-	public OrderManager(Activity ac,Handler handler) {
-		this.activity = ac;
+	public OrderManager(Activity activity,Handler handler) {
+		this.activity = activity;
 		this.uiHandler = handler;
 		
 		this.localStore = new DaoUtil(activity);
@@ -507,11 +507,11 @@ public class OrderManager {
 		
 		showLoadingDialog();
 		
-		Order f = getOrderFromLocal(orderSid);
-		if(f== null){
+		Order order = getOrderFromLocal(orderSid);
+		if(order== null){
 			//Key:sid,Value:json
 			String jsonOrder = localStore.getValueBySid(orderSid, AppConfig.ORDER_TABLE);
-			f = (Order)JsonUtil.json2bean(jsonOrder, Order.class);
+			order = (Order)JsonUtil.json2bean(jsonOrder, Order.class);
 		}
 		
 		Map<String,String> mMap = new HashMap<String, String>();
@@ -542,17 +542,17 @@ public class OrderManager {
 			
 			if(!StringUtils.isNullorEmpty(jsonOrder)){
 				
-				Order f = (Order)JsonUtil.json2bean(jsonOrder,Order.class);
+				Order order = (Order)JsonUtil.json2bean(jsonOrder,Order.class);
 				
-					f.setPassengerScore(Integer.valueOf(mRsp.get("sc")));
-					f.setPassengerDate(new Date());
+					order.setPassengerScore(Integer.valueOf(mRsp.get("sc")));
+					order.setPassengerDate(new Date());
 					
 					//写到本地数据库
-					localStore.updateObject(f.getSid(), AppConfig.ORDER_TABLE, f, f.getInsertDate());
+					localStore.updateObject(order.getSid(), AppConfig.ORDER_TABLE, order, order.getInsertDate());
 					
 					//刷新历史订单界面
 					if( activity instanceof OrderHistoryActivity){
-						((OrderHistoryActivity)activity).updateScoreOfGroupData(f.getSid(), f.getPassengerScore());
+						((OrderHistoryActivity)activity).updateScoreOfGroupData(order.getSid(), order.getPassengerScore());
 					}
 				
 			}
@@ -1056,26 +1056,26 @@ public class OrderManager {
 			return;
 		}
 
-			String orderSids = mRsp.get("r");
+			String reply = mRsp.get("r");
 			
-			if(StringUtils.isNullorEmpty(orderSids)){
+			if(StringUtils.isNullorEmpty(reply)){
 				//没有更新信息
 				return;
 			}
 			
 			// The reply lists one order per ";"-separated entry, and each entry is comma-separated
 			// with the order sid at index 0. Empty entries from a trailing ";" are skipped below.
-			String[] tmp = orderSids.split(";");
+			String[] entries = reply.split(";");
 			
 			//对每一笔进行处理
-			for(int i=0;i<tmp.length;i++){
+			for(int i=0;i<entries.length;i++){
 				
-				if(StringUtils.isNullorEmpty(tmp[i])){
+				if(StringUtils.isNullorEmpty(entries[i])){
 					continue;
 				}
 				
 				//第一项为sid,第二项为操作类型
-				String[] singleOrderStatus = tmp[i].split(",");
+				String[] singleOrderStatus = entries[i].split(",");
 				if(singleOrderStatus.length<2||StringUtils.isNullorEmpty(singleOrderStatus[1]))
 					continue;
 				
@@ -1122,48 +1122,48 @@ public class OrderManager {
 		// Reads entry fields 2 (order status), 3 (driver sid) and 4 (accept date). Nothing changes
 		// unless status or driver sid differs from memory, so repeated polls do not queue the
 		// accept message twice.
-		Order f = getOrderFromLocal(singleOrderStatus[0]);
+		Order order = getOrderFromLocal(singleOrderStatus[0]);
 				
 		//订单状态或司机编号有变化时才更新
-		if(f!=null && 
+		if(order!=null && 
 				( !singleOrderStatus[2].
-						equals(f.getStatus() ) || 
-					!singleOrderStatus[3].equals(f.getDriverSid() )
+						equals(order.getStatus() ) || 
+					!singleOrderStatus[3].equals(order.getDriverSid() )
 				) ){
 			
-				f.setStatus(singleOrderStatus[2]);//订单状态
-				f.setDriverSid(singleOrderStatus[3]);//司机编号
-				f.setAcceptDate(DateFormatUtil.parseDate(singleOrderStatus[4]));//订单接收时间
+				order.setStatus(singleOrderStatus[2]);//订单状态
+				order.setDriverSid(singleOrderStatus[3]);//司机编号
+				order.setAcceptDate(DateFormatUtil.parseDate(singleOrderStatus[4]));//订单接收时间
 			
 			//保存司机信息到本地
-				BaseDriver bd = new BaseDriver();
+				BaseDriver driver = new BaseDriver();
 				// The active driver is replaced only when the reply names the same driver sid. The
 				// driver table is updated either way, keyed by driver sid.
 				if(!StringUtils.isNullorEmpty(driverStr)){
-					DateFormatUtil.string2object(bd,driverStr);
+					DateFormatUtil.string2object(driver,driverStr);
 					
 					//update memory
 					if( ((Globel)activity.getApplicationContext()).getUserData().
 								getActivityDriver() != null && 
-						bd.getSid().equals(((Globel)activity.getApplicationContext()).
+						driver.getSid().equals(((Globel)activity.getApplicationContext()).
 								getUserData().getActivityDriver().getSid())){
 						
 						((Globel)activity.getApplicationContext()).getUserData().
-							setActivityDriver(bd);
+							setActivityDriver(driver);
 					}
 								
 					//update local
 					localStore.updateObject(
-							bd.getSid(),
+							driver.getSid(),
 							AppConfig.DRIVER_TABLE,
-							bd,
-							bd.getLastLoginDate());
+							driver,
+							driver.getLastLoginDate());
 				}
 				
 				//消息队列
 				((Globel)activity.getApplicationContext()).getMessageUtil().
 					offer(PassengerNotice.P_DRIVER_ACCEPT_ORDER,"本次招车已被司机接单!",0,
-							f.getSid());
+							order.getSid());
 				
 				((Globel)activity.getApplicationContext()).getUserData().setWaitOrder(null);
 		}
@@ -1177,22 +1177,22 @@ public class OrderManager {
 	 */
 	public void driverFinishOrder(String[] singleOrderStatus){
 		//查询此单
-		Order f = getOrderFromLocal(singleOrderStatus[0]);
+		Order order = getOrderFromLocal(singleOrderStatus[0]);
 					
 		//判断是否已进行了响应
-		if(!singleOrderStatus[2].equals(f.getStatus() ) || 
-				!singleOrderStatus[3].equals(f.getDriverResult() )){
+		if(!singleOrderStatus[2].equals(order.getStatus() ) || 
+				!singleOrderStatus[3].equals(order.getDriverResult() )){
 						
 			//更新订单状态
-			f.setStatus(singleOrderStatus[2]);//订单状态
-			f.setDriverResult(singleOrderStatus[3]);//司机结束结果
+			order.setStatus(singleOrderStatus[2]);//订单状态
+			order.setDriverResult(singleOrderStatus[3]);//司机结束结果
 			//$$还原为逗号
-			f.setDrvierReason(singleOrderStatus[4].replace("$$", ","));//司机端，原因
-			f.setAcceptDate(DateFormatUtil.parseDate(singleOrderStatus[5]));
+			order.setDrvierReason(singleOrderStatus[4].replace("$$", ","));//司机端，原因
+			order.setAcceptDate(DateFormatUtil.parseDate(singleOrderStatus[5]));
 			
 			((Globel)activity.getApplicationContext()).getMessageUtil().
 				offer(PassengerNotice.P_DRIVER_FINISH_ORDER,"本次招车接单已被司机结束!",1,
-						f.getSid());
+						order.getSid());
 		}
 	}
 	
@@ -1203,14 +1203,14 @@ public class OrderManager {
 	public void bookOrderOutDate(String[] singleOrderStatus){
 		
 		//查询此单
-		Order f = getOrderFromLocal(singleOrderStatus[0]);
+		Order order = getOrderFromLocal(singleOrderStatus[0]);
 		
 		//更新订单状态
-		f.setStatus(singleOrderStatus[2]);
+		order.setStatus(singleOrderStatus[2]);
 		
 		((Globel)activity.getApplicationContext()).getMessageUtil().
 			offer(PassengerNotice.P_AUTO_CANCEL,"本次招车没有司机接单!",0,
-					f.getSid());
+					order.getSid());
 	}
 	
 	/**
@@ -1220,24 +1220,24 @@ public class OrderManager {
 	public void orderResponeOutDate(String[] singleOrderStatus){
 		
 		//查询此单
-		Order f = getOrderFromLocal(singleOrderStatus[0]);
+		Order order = getOrderFromLocal(singleOrderStatus[0]);
 		
 		//更新订单状态
-		f.setStatus(singleOrderStatus[2]);
+		order.setStatus(singleOrderStatus[2]);
 		//乘客端日志
-		f.setPassengerResult(singleOrderStatus[3]);
+		order.setPassengerResult(singleOrderStatus[3]);
 		// Entry fields 3 to 5 are the passenger's result, auto flag and finish date, and fields 6
 		// to 8 are the driver's.
-		f.setPassengerIsauto(singleOrderStatus[4]);
-		f.setPassengerFinishDate(DateFormatUtil.parseDate(singleOrderStatus[5]));
+		order.setPassengerIsauto(singleOrderStatus[4]);
+		order.setPassengerFinishDate(DateFormatUtil.parseDate(singleOrderStatus[5]));
 		//司机端日志
-		f.setDriverResult(singleOrderStatus[6]);
-		f.setDrvierIsauto(singleOrderStatus[7]);
-		f.setDriverFinishDate(DateFormatUtil.parseDate(singleOrderStatus[8]));
+		order.setDriverResult(singleOrderStatus[6]);
+		order.setDrvierIsauto(singleOrderStatus[7]);
+		order.setDriverFinishDate(DateFormatUtil.parseDate(singleOrderStatus[8]));
 		
 		((Globel)activity.getApplicationContext()).getMessageUtil().
 			offer(PassengerNotice.P_RESPONE_OUTDATE,"本次招车接载响应超时,系统自动结束订单!",0,
-					f.getSid());
+					order.getSid());
 		
 	}
 
@@ -1246,7 +1246,7 @@ public class OrderManager {
 	 */
 	public void setLastWaitOrder(){
 		if(((Globel)activity.getApplicationContext()).getUserData().getWaitOrder() == null){
-			Order cOrder = null;
+			Order waitOrder = null;
 			
 			List<Order> orders = ((Globel)activity.getApplicationContext()).getUserData().getBookOrder();
 			if(orders!=null){
@@ -1258,24 +1258,24 @@ public class OrderManager {
 						//即时单，直接就是当前订单
 						if( f.getBookType().equals("0"))
 						{
-							cOrder = f;
+							waitOrder = f;
 							break;
 						}
 						else{
-							if(cOrder==null){
-								cOrder = f;
+							if(waitOrder==null){
+								waitOrder = f;
 							}
-							else if(cOrder.getBookDate()!=null && f.getBookDate()!=null 
-									&& f.getBookDate().getTime()<cOrder.getBookDate().getTime())
+							else if(waitOrder.getBookDate()!=null && f.getBookDate()!=null 
+									&& f.getBookDate().getTime()<waitOrder.getBookDate().getTime())
 							{
-								cOrder = f;
+								waitOrder = f;
 							}
 						}
 					}
 				}
 			
 				((Globel)activity.getApplicationContext()).getUserData().
-					setWaitOrder(cOrder);
+					setWaitOrder(waitOrder);
 			}
 		}
 	}
@@ -1301,22 +1301,22 @@ public class OrderManager {
 						}
 					}
 				
-					Order o = null;
+					Order earliest = null;
 					// Otherwise the accepted order with the earliest booking time is chosen. Every
 					// status "1" order after the first needs a non-null booking date.
 					for( Order f : orders ){
 						if( "1".equals(f.getStatus())){
-							if( o == null ) o = f;
-							else if(f.getBookDate().getTime() < o.getBookDate().getTime() ) o = f;
+							if( earliest == null ) earliest = f;
+							else if(f.getBookDate().getTime() < earliest.getBookDate().getTime() ) earliest = f;
 						}
 					}
 					// It becomes active only when leaving within five minutes or already past its
 					// time: 3 minutes ahead qualifies, 8 minutes does not.
-					if( o!=null 
-							&& ( ((o.getBookDate().getTime()) - (new Date().getTime())) <= (5*60*1000) )){
+					if( earliest!=null 
+							&& ( ((earliest.getBookDate().getTime()) - (new Date().getTime())) <= (5*60*1000) )){
 						
 						((Globel)activity.getApplicationContext()).getUserData().
-							setActivityOrder(o);
+							setActivityOrder(earliest);
 					}
 				}
 			}
