@@ -952,10 +952,9 @@ public class OrderManager {
 			public void run(){
 				
 				Log.d("MainActivity", "再次 对本次招车进行取消");
-				Object str = obj;
 				// obj is the original parameter map passed back by the requester, so the retry
 				// resends the same "c" value.
-				requestSender.post(101,(Map<String,String>)str,151);
+				requestSender.post(101,(Map<String,String>)obj,151);
 				
 			}
 
