@@ -83,7 +83,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
 
         // The group header reads child 0, so each group must hold at least one child. An empty
         // group throws IndexOutOfBoundsException here.
-        OrderGroup.OrderChild detail = (OrderGroup.OrderChild) orderGroups.get(groupPosition).getChild().get(0);
+        OrderGroup.OrderChild detail = orderGroups.get(groupPosition).getChild().get(0);
 
         TextView tvIndexNo = (TextView) convertView.findViewById(R.id.tvIndexNoOfHSList);
         // The int addition runs before the string concatenation, so position 4 shows "5", not
@@ -161,7 +161,7 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         if (view == null)
             view = inflater.inflate(R.layout.p_orderhistory_childitem, null);
 
-        OrderGroup.OrderChild info = (OrderGroup.OrderChild) orderGroups.get(groupPosition).getChild().get(childPosition);
+        OrderGroup.OrderChild info = orderGroups.get(groupPosition).getChild().get(childPosition);
 
         Order detail = info.getOrder();
         bindChildView(view, detail, groupPosition, childPosition, convertView);

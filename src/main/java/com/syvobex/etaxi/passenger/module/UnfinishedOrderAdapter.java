@@ -70,7 +70,7 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
 
         // Each group must hold at least one child, otherwise this throws
         // IndexOutOfBoundsException.
-        final OrderGroup.OrderChild detail = (OrderGroup.OrderChild) orderGroups.get(position).getChild().get(0);
+        final OrderGroup.OrderChild detail = orderGroups.get(position).getChild().get(0);
         // 整个区域跳到到地图界面
         LinearLayout llTitleOfUFOList = (LinearLayout) convertView.findViewById(R.id.llTitleOfUFOList);
         ImageView ivGotoMapOfUFOLis = (ImageView) convertView.findViewById(R.id.ivGotoMapOfUFOLis);
