@@ -106,9 +106,9 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         tvInsertDate.setText(DateFormatUtil.getShortDateTime(detail.getOrder().getInsertDate()));
 
 
-        TextView tvOrderTypeOfUFOList = (TextView) convertView.findViewById(R.id.tvOrderTypeOfHSList);
-        tvOrderTypeOfUFOList.setText(detail.getOrder().getBookType().equals("1") ? "预" : "即");
-        tvOrderTypeOfUFOList.setTextColor(detail.getOrder().getBookType().equals("1") ? Color.parseColor("#BAD80A") : Color.parseColor("#FF0000"));
+        TextView tvOrderTypeOfHSList = (TextView) convertView.findViewById(R.id.tvOrderTypeOfHSList);
+        tvOrderTypeOfHSList.setText(detail.getOrder().getBookType().equals("1") ? "预" : "即");
+        tvOrderTypeOfHSList.setTextColor(detail.getOrder().getBookType().equals("1") ? Color.parseColor("#BAD80A") : Color.parseColor("#FF0000"));
 
         // display added price
         TextView tvOrderAddPriceOfHSList = (TextView) convertView.findViewById(R.id.tvOrderAddPriceOfHSList);
@@ -161,10 +161,10 @@ public class OrderHistoryAdapter extends BaseExpandableListAdapter {
         if (view == null)
             view = inflater.inflate(R.layout.p_orderhistory_childitem, null);
 
-        OrderGroup.OrderChild info = orderGroups.get(groupPosition).getChild().get(childPosition);
+        OrderGroup.OrderChild child = orderGroups.get(groupPosition).getChild().get(childPosition);
 
-        Order detail = info.getOrder();
-        bindChildView(view, detail, groupPosition, childPosition, convertView);
+        Order order = child.getOrder();
+        bindChildView(view, order, groupPosition, childPosition, convertView);
 
         return view;
     }
