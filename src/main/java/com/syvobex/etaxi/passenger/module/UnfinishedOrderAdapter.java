@@ -286,8 +286,8 @@ public class UnfinishedOrderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Uri uri = Uri.parse("tel:" + driver.getUsername());
-                    Intent callCustomerIntent = new Intent(Intent.ACTION_CALL, uri);
-                    context.startActivity(callCustomerIntent);
+                    Intent callDriverIntent = new Intent(Intent.ACTION_CALL, uri);
+                    context.startActivity(callDriverIntent);
                 }
             });
             llDriverInfo.setVisibility(View.VISIBLE);
