@@ -66,35 +66,35 @@ public class NearbyDriverManager {
 		}
 	}
 
-	public void queryDriversCallback(Object response,MapHelper mapUtil) {
-		ResponseMap hashMapUtil = new ResponseMap(
+	public void queryDriversCallback(Object response,MapHelper mapHelper) {
+		ResponseMap responseMap = new ResponseMap(
 				(String) response);
-		if (hashMapUtil.isSuccess()) {
-			String info = hashMapUtil.get("points");
+		if (responseMap.isSuccess()) {
+			String points = responseMap.get("points");
 
-			if (!StringUtils.isNullorEmpty(info)) {
+			if (!StringUtils.isNullorEmpty(points)) {
 				// Expects "lat,lon;lat,lon". Empty entries are skipped; an entry without two
 				// integers throws here.
-				String[] infos = info.split(";");
+				String[] entries = points.split(";");
 				// 遍历附近司机GPS，并绘制在地图上
 				driverPoints = new ArrayList<Pair>();
-				for (int i = 0; i < infos.length; i++) {
-					if (!StringUtils.isNullorEmpty(infos[i])) {
-						String[] strPoint = infos[i].split(",");
+				for (int i = 0; i < entries.length; i++) {
+					if (!StringUtils.isNullorEmpty(entries[i])) {
+						String[] strPoint = entries[i].split(",");
 						GeoPoint geoPoint = new GeoPoint(Integer.valueOf(strPoint[0]),
 								Integer.valueOf(strPoint[1]));
 						driverPoints.add(new Pair(geoPoint, ""));
 					}
 				}
-				showDrivers(mapUtil);
+				showDrivers(mapHelper);
 			}
 		} 
 	}
-	public void showDrivers(MapHelper mapUtil){
+	public void showDrivers(MapHelper mapHelper){
 		// Order state is checked again because an order may have been placed while the query was
 		// in flight.
 		if (driverPoints != null && driverPoints.size() > 0 && globel.getUserData().getWaitOrder() == null && globel.getUserData().getActivityOrder() == null) {
-			mapUtil.showPoints(driverPoints,activity, R.drawable.carman, handler);
+			mapHelper.showPoints(driverPoints,activity, R.drawable.carman, handler);
 		} 
 	}
 
@@ -143,15 +143,15 @@ public class NearbyDriverManager {
 
 	public void getDriverPointByOrderSidCallBack(Object response) {
 		if (globel.getUserData().getActivityOrder() != null) {
-			ResponseMap hashMapUtil = new ResponseMap(
+			ResponseMap responseMap = new ResponseMap(
 					(String) response);
-			if (hashMapUtil.isSuccess()) {
+			if (responseMap.isSuccess()) {
 				// Expects "orderSid,driverSid,x,y". Fewer than four fields throws.
-				String[] parameter = hashMapUtil.get("r").split(",");
-				String orderExternalId = parameter[0];
-				String driverExternalId = parameter[1];
-				String x = parameter[2];
-				String y = parameter[3];
+				String[] fields = responseMap.get("r").split(",");
+				String orderExternalId = fields[0];
+				String driverExternalId = fields[1];
+				String x = fields[2];
+				String y = fields[3];
 
 	    		// Responses for another order, or for an order whose status is no longer "1", are
 	    		// dropped.
