@@ -183,8 +183,7 @@ public class NearbyDriverManager {
 		// Returns null when no JSON is stored for this id under AppConfig.DRIVER_TABLE.
 		BaseDriver driver = null;
 		// 在本地获得司机对象
-		String key = driverId;
-		String jsonContent = valueStore.getValueBySid(key, AppConfig.DRIVER_TABLE);
+		String jsonContent = valueStore.getValueBySid(driverId, AppConfig.DRIVER_TABLE);
 		if (!StringUtils.isNullorEmpty(jsonContent)) {
 			// 接收到的信息转换成司机对象
 			driver = (BaseDriver) JsonUtil.json2bean(jsonContent, BaseDriver.class);
