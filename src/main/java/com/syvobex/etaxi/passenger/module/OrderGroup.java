@@ -66,8 +66,8 @@ public class OrderGroup {
 	/**
 	 * Replaces the list as given, including null, which getChild() then returns.
 	 */
-	public void setChild(List<OrderChild> child) {
-		this.children = child;
+	public void setChild(List<OrderChild> children) {
+		this.children = children;
 	}
 	
 	/**
