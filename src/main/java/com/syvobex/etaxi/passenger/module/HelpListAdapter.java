@@ -23,10 +23,10 @@ public class HelpListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	
-	public HelpListAdapter(Activity activity,List<Map<String, Object>> group ) {
+	public HelpListAdapter(Activity activity,List<Map<String, Object>> items ) {
 		context = activity;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.items = group;
+		this.items = items;
 	}
 
 	@Override
