@@ -248,9 +248,9 @@ public class OrderManager {
 	/**
 	 * 发送挂单匿名函数回调
 	 */
-	public boolean sendOrderCallback(Object str) {
+	public boolean sendOrderCallback(Object response) {
 		dismissLoadingDialog();
-		ResponseMap mRsp = new ResponseMap((String)str);
+		ResponseMap mRsp = new ResponseMap((String)response);
 		boolean isSendSuc = true;
 		
 			//获得服务器返回的订单
