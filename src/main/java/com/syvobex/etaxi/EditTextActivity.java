@@ -76,9 +76,9 @@ public class EditTextActivity extends Activity {
 		historyView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				contentEdit.setText(((TextView)arg1).getText().toString());
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				contentEdit.setText(((TextView)view).getText().toString());
 			}
 
 		});
@@ -147,9 +147,9 @@ public class EditTextActivity extends Activity {
 			historyView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {		
-					String itemName=(String) (((HashMap<String, String>) (historyAdapter.getItem(arg2))).get("title"));
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {		
+					String itemName=(String) (((HashMap<String, String>) (historyAdapter.getItem(position))).get("title"));
 					if(!StringUtils.isNullorEmpty(itemName))
 					{
 						contentEdit.setText(itemName);
