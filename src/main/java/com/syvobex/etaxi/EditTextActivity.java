@@ -149,7 +149,7 @@ public class EditTextActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {		
-					String itemName=(String) (((HashMap<String, String>) (historyAdapter.getItem(position))).get("title"));
+					String itemName=((HashMap<String, String>) (historyAdapter.getItem(position))).get("title");
 					if(!StringUtils.isNullorEmpty(itemName))
 					{
 						contentEdit.setText(itemName);
