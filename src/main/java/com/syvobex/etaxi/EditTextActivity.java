@@ -90,9 +90,9 @@ public class EditTextActivity extends Activity {
 				contentEdit.clearFocus();
 				String txt = contentEdit.getText().toString();
 				Intent intent = getIntent();
-				Bundle bl = intent.getExtras();
-				bl.putString("content", txt);
-				intent.putExtras(bl);
+				Bundle extras = intent.getExtras();
+				extras.putString("content", txt);
+				intent.putExtras(extras);
 				if (StringUtils.isNullorEmpty(code)) {
 					// Without a code the result is 99. Otherwise code must be a decimal integer
 					// string, because Integer.valueOf throws on anything else.
