@@ -71,7 +71,7 @@ public class FeedbackActivity extends Activity {
 				break;
 			case 33:
 				// 如果返回空值,则显示错误信息
-				Toast.makeText(FeedbackActivity.this, "获取反馈信息失败.", 0).show();
+				Toast.makeText(FeedbackActivity.this, "获取反馈信息失败.", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
