@@ -206,27 +206,27 @@ public class FeedbackActivity extends Activity {
 
 	private void handleReplies(Object obj) {
 		List<HashMap<String, String>> lst = new ArrayList<HashMap<String, String>>();
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (hashMapUtil.isSuccess()) {
-			String sid = hashMapUtil.get("r");
-			if (StringUtils.isNullorEmpty(sid)) {
+		ResponseMap response = new ResponseMap((String) obj);
+		if (response.isSuccess()) {
+			String replies = response.get("r");
+			if (StringUtils.isNullorEmpty(replies)) {
 				return;
 			}
-			String temp = "";
+			String entry = "";
 			String id = "";
-			String con = "";
+			String reply = "";
 			// 每条回复的格式为 id,content;
-			while (sid.indexOf(";") != -1) {
-				temp = sid.substring(0, sid.indexOf(";") + 1);
-				sid = sid.replace(temp, "");
-				id = temp.substring(0, temp.indexOf(","));
-				con = temp.substring(temp.indexOf(",") + 1, temp.indexOf(";"));
+			while (replies.indexOf(";") != -1) {
+				entry = replies.substring(0, replies.indexOf(";") + 1);
+				replies = replies.replace(entry, "");
+				id = entry.substring(0, entry.indexOf(","));
+				reply = entry.substring(entry.indexOf(",") + 1, entry.indexOf(";"));
 				String value = recordStore.getValueBySid(id, "7");
 				Feedback feedback = (Feedback) JsonUtil.json2bean(value,
 						Feedback.class);
 				// Appending "&&" plus the reply marks the record as answered, so later loads show
 				// it split and stop requesting it.
-				feedback.setContent(feedback.getContent() + "&&" + con);
+				feedback.setContent(feedback.getContent() + "&&" + reply);
 				recordStore.updateObject(id, "7", feedback,
 						feedback.getInsertDate());
 			}
@@ -268,15 +268,15 @@ public class FeedbackActivity extends Activity {
 
 	private void handleSubmitResult(Object obj) {
 		submitButton.setEnabled(true);
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (!hashMapUtil.isSuccess()) {
+		ResponseMap response = new ResponseMap((String) obj);
+		if (!response.isSuccess()) {
 			// 如果返回空值,则显示错误信息
 			Toast.makeText(this, "提交反馈信息失败!请重新提交.", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			// The "r" value is the server id of the new feedback and becomes its local sid.
 			// Without it nothing is stored.
-			String sid = hashMapUtil.get("r");
+			String sid = response.get("r");
 			// 返回的是建议反馈的id
 			if (StringUtils.isNullorEmpty(sid)) {
 				return;
