@@ -177,11 +177,10 @@ public class BaseGlobel extends Application{
 				if(cityCode.equals("251")){
 					cityCode="127";
 				}
-				// 16 is the same value as Constants.CODE_16. Nothing is sent until a handler is
-				// assigned.
+				// Nothing is sent until a handler is assigned.
 				if(messageHandler!=null){
 					Message msg=messageHandler.obtainMessage();
-					msg.what=16;
+					msg.what=Constants.CODE_16;
 					messageHandler.sendMessage(msg);
 				}
 				

@@ -18,8 +18,7 @@ public class Constants {
 	public static final int CODE_13=13;
 	public static final int CODE_15=15;
 	/**
-	 * BaseGlobel posts the literal 16 after each accepted location fix. Handlers that test for
-	 * CODE_16 receive it.
+	 * BaseGlobel posts this after each accepted location fix.
 	 */
 	public static final int CODE_16=16;
 	public static final int CODE_17=17;
