@@ -134,41 +134,41 @@ public class BaseGlobel extends Application{
 		}
 
 		@Override
-		public void onReceiveLocation(BDLocation poi) {
-			if (poi == null) {
+		public void onReceiveLocation(BDLocation location) {
+			if (location == null) {
                 return;
             }
 			
 			//只处理GPS、网络和缓存定位结果
-			if(poi.getLocType()==61 || poi.getLocType()==161 || poi.getLocType()==65){
+			if(location.getLocType()==61 || location.getLocType()==161 || location.getLocType()==65){
 				// Stored as microdegrees, truncated toward zero, e.g. 31.8612345 becomes 31861234.
 				currentPoint=new GeoPoint(
-						(int)(poi.getLatitude()*1E6),
-						(int)(poi.getLongitude()*1E6)
+						(int)(location.getLatitude()*1E6),
+						(int)(location.getLongitude()*1E6)
 				);
-				districtStreet=poi.getDistrict()+poi.getStreet();
+				districtStreet=location.getDistrict()+location.getStreet();
 				// A missing district clears the whole value even if the street is known. A missing
 				// street leaves the district alone. When both are present, the joined text from
 				// the line above is kept.
-				if(poi.getDistrict()==null||"null".equals(poi.getDistrict())){
+				if(location.getDistrict()==null||"null".equals(location.getDistrict())){
 					districtStreet="";
-				}else if(poi.getStreet()==null||"null".equals(poi.getStreet())){
-					districtStreet=poi.getDistrict();
+				}else if(location.getStreet()==null||"null".equals(location.getStreet())){
+					districtStreet=location.getDistrict();
 				}
 				
 				
-				address=poi.getAddrStr();
+				address=location.getAddrStr();
 				// The literal text "null" counts as missing, the same as a null reference.
 				if(address==null||"null".equals(address)){
 					address="";
 				}
 				
-				city=poi.getCity();
+				city=location.getCity();
 				if(city==null||"null".equals(city)){
 					city="";
 				}
 				
-				cityCode=poi.getCityCode();
+				cityCode=location.getCityCode();
 				if(cityCode==null||"null".equals(cityCode)){
 					cityCode="";
 				}
