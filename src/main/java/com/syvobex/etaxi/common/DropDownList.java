@@ -36,12 +36,12 @@ public class DropDownList extends LinearLayout {
 	      spinner.setAdapter(adapter);
 	      // valuexml must list values in the same order as the labels in textxml and have at least
 	      // as many entries. Otherwise a selection throws ArrayIndexOutOfBoundsException.
-	      final String[] arryitem = context.getResources().getStringArray(valuexml);
+	      final String[] values = context.getResources().getStringArray(valuexml);
 	      spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				selectedValue=arryitem[arg2];
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				selectedValue=values[position];
 				// The handler must not be null. Every selection posts CODE_901 with the value,
 				// including the automatic one the spinner makes when it is first laid out.
 				Message msg=DropDownList.this.handler.obtainMessage();
