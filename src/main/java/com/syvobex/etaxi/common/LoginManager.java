@@ -112,7 +112,7 @@ public class LoginManager {
 
 		clearOrderCache();
 
-		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", 0);
+		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pr.edit();
 		edit.putString("lastToken", ((BaseGlobel) application).getUserData().getToken());
 		edit.commit();
@@ -121,7 +121,7 @@ public class LoginManager {
 
 	public void loginByTokenFailedCallBack() {
 		Toast.makeText(activity, "登录失败,请检查网络是否正常!", Toast.LENGTH_SHORT).show();
-		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", 0);
+		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pr.edit();
 		edit.remove("lastToken");
 		edit.commit();
@@ -207,7 +207,7 @@ public class LoginManager {
 
 		clearOrderCache();
 
-		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", 0);
+		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pr.edit();
 		edit.putString("lastToken", ((BaseGlobel) application).getUserData().getToken());
 		edit.commit();
@@ -225,7 +225,7 @@ public class LoginManager {
 
 	public void loginByUsernameFailedCallBack() {
 		Toast.makeText(activity, "登录失败,请检查网络是否正常!", Toast.LENGTH_SHORT).show();
-		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", 0);
+		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pr.edit();
 		edit.remove("lastToken");
 		edit.commit();
@@ -310,7 +310,7 @@ public class LoginManager {
 		((BaseGlobel) application).getUserData().setToken(token);
 
 		clearOrderCache();
-		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", 0);
+		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pr.edit();
 		edit.putString("lastToken", ((BaseGlobel) application).getUserData().getToken());
 		edit.commit();
@@ -380,7 +380,7 @@ public class LoginManager {
 		((BaseGlobel) application).getUserData().setActivityDriver(null);
 
 		clearOrderCache();
-		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", 0);
+		SharedPreferences pr = activity.getSharedPreferences("etaxidriversetting", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pr.edit();
 		edit.putString("lastToken", ((BaseGlobel) application).getUserData().getToken());
 		edit.commit();
