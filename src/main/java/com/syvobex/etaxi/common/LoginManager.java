@@ -429,14 +429,12 @@ public class LoginManager {
 
 	private String getChannelId() {
 		SharedPreferences pr = PreferenceManager.getDefaultSharedPreferences(activity);
-		String ischecked = pr.getString("channel_id", "");
-		return ischecked;
+		return pr.getString("channel_id", "");
 	}
 
 	private String getUserId() {
 		SharedPreferences pr = PreferenceManager.getDefaultSharedPreferences(activity);
-		String ischecked = pr.getString("user_id", "");
-		return ischecked;
+		return pr.getString("user_id", "");
 	}
 
 	private String getDeviceInfo() {
