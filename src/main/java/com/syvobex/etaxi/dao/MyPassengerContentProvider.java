@@ -113,20 +113,20 @@ public class MyPassengerContentProvider extends ContentProvider {
 	private static class PassengerProviderDatabase extends DatabaseHolder{
 		@Override
 		protected String[] getCreateSqls(){
-			String sql0 = "CREATE TABLE " + TABLE_NAME + "(" +
+			String sql = "CREATE TABLE " + TABLE_NAME + "(" +
 					COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 					COLUMN_SID + " TEXT," +
 					COLUMN_VALUE + " TEXT," +
 					COLUMN_TYPE + " TEXT," +
 					COLUMN_INSERT_DATE + " TEXT," +
 					COLUMN_INSERT_USER + " TEXT);";
-			return new String[] { sql0 };
+			return new String[] { sql };
 		}
 
 		@Override
 		protected String[] getDropSqls(){
-			String sql0 = "DROP TABLE " + TABLE_NAME + ";";
-			return new String[] { sql0 };
+			String sql = "DROP TABLE " + TABLE_NAME + ";";
+			return new String[] { sql };
 		}
 
 		@Override
