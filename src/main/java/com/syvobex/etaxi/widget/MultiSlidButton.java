@@ -106,7 +106,7 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			dragging = false;
-			int lastChooose = currentIndex;
+			int previousIndex = currentIndex;
 			// The thresholds use int division before comparing. For width 400: x ≥ 350 gives 4,
 			// 250..349 gives 3, 150..249 gives 2, 50..149 gives 1, and anything else gives 0.
 			if (event.getX()>=traceBitmap.getWidth()*7/8) {
@@ -121,7 +121,7 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 				currentIndex = 0;
 			}
 			// Listeners hear only real changes coming from a touch.
-			if (hasListener && lastChooose != currentIndex) {
+			if (hasListener && previousIndex != currentIndex) {
 				listener.OnChanged(this, currentIndex);
 			}
 			break;

@@ -106,7 +106,7 @@ public class SlidButton extends View implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			dragging = false;
-			int lastChooose = currentIndex;
+			int previousIndex = currentIndex;
 			// Releasing at or past half the width (int division) selects on, wherever the drag
 			// began.
 			if (event.getX()>=onBitmap.getWidth()/2) {
@@ -115,7 +115,7 @@ public class SlidButton extends View implements View.OnTouchListener {
 				currentIndex = 0;
 			}
 			
-			if (hasListener && lastChooose != currentIndex) {
+			if (hasListener && previousIndex != currentIndex) {
 				listener.OnChanged(this, currentIndex);
 			}
 			break;
