@@ -203,26 +203,26 @@ public class BaseGlobel extends Application{
 	/**
 	 * A list set to null is replaced with an empty one, so this never returns null.
 	 */
-	public List<Order> getyyorderList() {
+	public List<Order> getOrderList() {
 		if(orderList==null){
 			orderList=new ArrayList<Order>();
 		}
 		return orderList;
 	}
 
-	public void setyyorderList(List<Order> yyorderList) {
-		this.orderList = yyorderList;
+	public void setOrderList(List<Order> orderList) {
+		this.orderList = orderList;
 	}
 
-	public List<BasePassenger> getPeList() {
+	public List<BasePassenger> getPassengerList() {
 		if(passengerList==null){
 			passengerList=new ArrayList<BasePassenger>();
 		}
 		return passengerList;
 	}
 
-	public void setPeList(List<BasePassenger> peList) {
-		this.passengerList = peList;
+	public void setPassengerList(List<BasePassenger> passengerList) {
+		this.passengerList = passengerList;
 	}
 
 	public boolean isUserValid() {

@@ -469,8 +469,8 @@ public class LoginManager {
 	private void clearOrderCache() {
 		((BaseGlobel) application).getUserData().setcOrderList(null);
 		((BaseGlobel) application).setOrderSid(null);
-		((BaseGlobel) application).setyyorderList(null);
-		((BaseGlobel) application).setPeList(null);
+		((BaseGlobel) application).setOrderList(null);
+		((BaseGlobel) application).setPassengerList(null);
 	}
 
 }
