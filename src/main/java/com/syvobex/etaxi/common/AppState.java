@@ -224,12 +224,12 @@ public class AppState {
 		this.drivers = drivers;
 	}
 
-	public List getPassenders() {
+	public List getPassengers() {
 		return passengers;
 	}
 
-	public void setPassenders(List passenders) {
-		this.passengers = passenders;
+	public void setPassengers(List passengers) {
+		this.passengers = passengers;
 	}
 
 	public BaseDriver getActivityDriver() {
@@ -314,15 +314,15 @@ public class AppState {
 	 * Never returns null; a null cache is replaced by an empty list. The returned list is the live
 	 * cache, not a copy.
 	 */
-	public List<Order> getcOrderList() {
+	public List<Order> getOrderCache() {
 		if (null == this.orderCache) {
 			this.orderCache = new ArrayList<Order>();
 		}
 		return this.orderCache;
 	}
 
-	public void setcOrderList(List<Order> cOrderList) {
-		this.orderCache = cOrderList;
+	public void setOrderCache(List<Order> orderCache) {
+		this.orderCache = orderCache;
 	}
 
 	public Boolean getIsDowningApp() {

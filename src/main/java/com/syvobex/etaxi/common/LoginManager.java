@@ -467,7 +467,7 @@ public class LoginManager {
 	}
 
 	private void clearOrderCache() {
-		((BaseGlobel) application).getUserData().setcOrderList(null);
+		((BaseGlobel) application).getUserData().setOrderCache(null);
 		((BaseGlobel) application).setOrderSid(null);
 		((BaseGlobel) application).setOrderList(null);
 		((BaseGlobel) application).setPassengerList(null);
