@@ -823,14 +823,14 @@ public class MapHelper
 				mapView.refresh();
 				if (res.getPlan(0).getRoute(0) != null)
 				{
-					int path = res.getPlan(0).getRoute(0).getDistance();
+					int distance = res.getPlan(0).getRoute(0).getDistance();
 					if (routeHandler != null)
 					{
 						// This message carries only the distance in arg2. `what` stays at its
 						// default.
-						Message messaged1 = routeHandler.obtainMessage();
-						messaged1.arg2 = path;
-						routeHandler.sendMessage(messaged1);
+						Message distanceMessage = routeHandler.obtainMessage();
+						distanceMessage.arg2 = distance;
+						routeHandler.sendMessage(distanceMessage);
 					}
 
 					// One-shot flag: it applies to the next route result only and is cleared once
@@ -838,15 +838,15 @@ public class MapHelper
 					if (zoomAfterRoute)
 					{
 						// The latitude span is padded to 1.5 times the start-to-end difference.
-						Double diffx = Math.abs(res.getPlan(0).getRoute(0).getStart()
+						Double latSpan = Math.abs(res.getPlan(0).getRoute(0).getStart()
 								.getLatitudeE6() - res.getPlan(0).getRoute(0).getEnd()
 								.getLatitudeE6()) * 1.5;
-						Double diffy = Math.abs(res.getPlan(0).getRoute(0).getStart()
+						Double lonSpan = Math.abs(res.getPlan(0).getRoute(0).getStart()
 								.getLongitudeE6()
 								- res.getPlan(0).getRoute(0).getEnd().getLongitudeE6()
 								* 1.0);
-						mapView.getController().zoomToSpan(diffx.intValue(),
-								diffy.intValue());
+						mapView.getController().zoomToSpan(latSpan.intValue(),
+								lonSpan.intValue());
 						// Centres on the integer midpoint, e.g. 31000000 and 32000000 give
 						// 31500000. The sum of two E6 values stays within int range.
 						mapView.getController().setCenter(
@@ -863,19 +863,19 @@ public class MapHelper
 					// Thresholds are exclusive: 5000 gives 6, 5001 gives 15, 12000 gives 30, and
 					// over 100000 gives 600.
 					int updateRouteRate = 6;
-					if (path > 100000)
+					if (distance > 100000)
 					{
 						updateRouteRate = 600;
-					} else if (path > 50000)
+					} else if (distance > 50000)
 					{
 						updateRouteRate = 300;
-					} else if (path > 20000)
+					} else if (distance > 20000)
 					{
 						updateRouteRate = 90;
-					} else if (path > 10000)
+					} else if (distance > 10000)
 					{
 						updateRouteRate = 30;
-					} else if (path > 5000)
+					} else if (distance > 5000)
 					{
 						updateRouteRate = 15;
 					}
@@ -885,10 +885,10 @@ public class MapHelper
 					if (handler != null)
 					{
 						// `what` 17 carries the route distance in obj.
-						Message messaged = handler.obtainMessage();
-						messaged.what = 17;
-						messaged.obj = path;
-						handler.sendMessage(messaged);
+						Message message = handler.obtainMessage();
+						message.what = 17;
+						message.obj = distance;
+						handler.sendMessage(message);
 					}
 				}
 			}
