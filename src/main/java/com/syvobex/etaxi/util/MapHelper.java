@@ -296,10 +296,10 @@ public class MapHelper
 	/**
 	 * Mark driver.
 	 */
-	public void markToDriver(int x, int y, int image)
+	public void markToDriver(int latitudeE6, int longitudeE6, int image)
 	{
 		List<Pair> pList = new ArrayList<Pair>();
-		GeoPoint geoPoint = new GeoPoint(x, y);
+		GeoPoint geoPoint = new GeoPoint(latitudeE6, longitudeE6);
 		pList.add(new Pair(geoPoint, ""));
 		Drawable marker = activity.getResources().getDrawable(image);
 
@@ -315,10 +315,10 @@ public class MapHelper
 	/**
 	 * Mark driver and animate the map to it.
 	 */
-	public void animateToDriver(int x, int y, int image)
+	public void animateToDriver(int latitudeE6, int longitudeE6, int image)
 	{
 		List<Pair> pList = new ArrayList<Pair>();
-		GeoPoint geoPoint = new GeoPoint(x, y);
+		GeoPoint geoPoint = new GeoPoint(latitudeE6, longitudeE6);
 		pList.add(new Pair(geoPoint, ""));
 		Drawable marker = activity.getResources().getDrawable(image);
 		if (markerOverlay != null)
@@ -439,7 +439,7 @@ public class MapHelper
 		}
 	}
 
-	public void showRouteToPlace(GeoPoint endPoint, Handler hd)
+	public void showRouteToPlace(GeoPoint endPoint, Handler routeHandler)
 	{
 
 		if (app.currentPoint == null)
@@ -450,7 +450,7 @@ public class MapHelper
 			// Only the first handler passed is kept. Later calls leave routeHandler unchanged.
 			if (this.routeHandler == null)
 			{
-				this.routeHandler = hd;
+				this.routeHandler = routeHandler;
 			}
 			showRoute(app.currentPoint, endPoint);
 		}
@@ -621,7 +621,7 @@ public class MapHelper
 		}
 	}
 
-	public void showPopupOverlay(Drawable marker, GeoPoint ptTAM, int offset)
+	public void showPopupOverlay(Drawable marker, GeoPoint point, int offset)
 	{
 		popupOverlay = new PopupOverlay(mapView, new PopupClickListener()
 		{
@@ -646,7 +646,7 @@ public class MapHelper
 
 		Bitmap popbitmap = bd.getBitmap();
 
-		popupOverlay.showPopup(popbitmap, ptTAM, offset);
+		popupOverlay.showPopup(popbitmap, point, offset);
 	}
 
 	/**
