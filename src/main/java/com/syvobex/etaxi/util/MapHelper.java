@@ -664,36 +664,36 @@ public class MapHelper
 	 */
 	public String gpsFx(GeoPoint gpa, GeoPoint gpb)
 	{
-		double jd = calcBearing(gpa, gpb);
-		String strjd = "dong";
-		if (jd > 337.5 || jd < 22.5)
+		double bearing = calcBearing(gpa, gpb);
+		String direction = "dong";
+		if (bearing > 337.5 || bearing < 22.5)
 		{
-			strjd = "dong";
-		} else if (jd >= 22.5 && jd < 67.5)
+			direction = "dong";
+		} else if (bearing >= 22.5 && bearing < 67.5)
 		{
-			strjd = "dongbei";
+			direction = "dongbei";
 		}
 
-		else if (jd >= 67.5 && jd < 112.5)
+		else if (bearing >= 67.5 && bearing < 112.5)
 		{
-			strjd = "bei";
-		} else if (jd >= 112.5 && jd < 157.5)
+			direction = "bei";
+		} else if (bearing >= 112.5 && bearing < 157.5)
 		{
-			strjd = "xibei";
-		} else if (jd >= 157.5 && jd < 202.5)
+			direction = "xibei";
+		} else if (bearing >= 157.5 && bearing < 202.5)
 		{
-			strjd = "xi";
-		} else if (jd >= 202.5 && jd < 247.5)
+			direction = "xi";
+		} else if (bearing >= 202.5 && bearing < 247.5)
 		{
-			strjd = "xinan";
-		} else if (jd >= 247.5 && jd < 292.5)
+			direction = "xinan";
+		} else if (bearing >= 247.5 && bearing < 292.5)
 		{
-			strjd = "nan";
-		} else if (jd >= 292.5 && jd < 337.5)
+			direction = "nan";
+		} else if (bearing >= 292.5 && bearing < 337.5)
 		{
-			strjd = "dongnan";
+			direction = "dongnan";
 		}
-		return strjd;
+		return direction;
 	}
 
 	/**
@@ -701,36 +701,36 @@ public class MapHelper
 	 */
 	public String gpsFx2(GeoPoint gpa, GeoPoint gpb)
 	{
-		double jd = calcBearing(gpa, gpb);
-		String strjd = "东边";
-		if (jd > 337.5 || jd < 22.5)
+		double bearing = calcBearing(gpa, gpb);
+		String direction = "东边";
+		if (bearing > 337.5 || bearing < 22.5)
 		{
-			strjd = "东边";
-		} else if (jd >= 22.5 && jd < 67.5)
+			direction = "东边";
+		} else if (bearing >= 22.5 && bearing < 67.5)
 		{
-			strjd = "东北";
+			direction = "东北";
 		}
 
-		else if (jd >= 67.5 && jd < 112.5)
+		else if (bearing >= 67.5 && bearing < 112.5)
 		{
-			strjd = "北边";
-		} else if (jd >= 112.5 && jd < 157.5)
+			direction = "北边";
+		} else if (bearing >= 112.5 && bearing < 157.5)
 		{
-			strjd = "西北";
-		} else if (jd >= 157.5 && jd < 202.5)
+			direction = "西北";
+		} else if (bearing >= 157.5 && bearing < 202.5)
 		{
-			strjd = "西边";
-		} else if (jd >= 202.5 && jd < 247.5)
+			direction = "西边";
+		} else if (bearing >= 202.5 && bearing < 247.5)
 		{
-			strjd = "西南";
-		} else if (jd >= 247.5 && jd < 292.5)
+			direction = "西南";
+		} else if (bearing >= 247.5 && bearing < 292.5)
 		{
-			strjd = "南边";
-		} else if (jd >= 292.5 && jd < 337.5)
+			direction = "南边";
+		} else if (bearing >= 292.5 && bearing < 337.5)
 		{
-			strjd = "东南";
+			direction = "东南";
 		}
-		return strjd;
+		return direction;
 	}
 
 	private double calcBearing(GeoPoint gpa, GeoPoint gpb)
