@@ -500,7 +500,7 @@ public class MapHelper
 		locFlag = -1;
 	}
 
-	public void AddCustomViewToMap(View view, GeoPoint point)
+	public void addCustomViewToMap(View view, GeoPoint point)
 	{
 		// A View can have only one parent, and addView would throw if it were still attached
 		// elsewhere.
@@ -760,7 +760,7 @@ public class MapHelper
 	 * @param distance
 	 *            两点间距离
 	 */
-	public int getRountDrawFrequency(int distance)
+	public int getRouteDrawFrequency(int distance)
 	{
 		int iTime = 60;
 		if (distance < 5000)
@@ -955,7 +955,7 @@ public class MapHelper
 		return offlineMap;
 	}
 
-	public MyMapView getmMapView()
+	public MyMapView getMapView()
 	{
 		return mapView;
 	}
