@@ -63,13 +63,13 @@ public class HttpRequester {
 	public void postSendPPS(final String urlPrefix, final String token, final int latitudeE6, final int longitudeE6, final int retryCount) {
 
 		if (!StringUtils.isNullorEmpty(token)) {
-			Map<String, String> _param = new HashMap<String, String>();
-			_param.put("P", String.valueOf(200));
-			_param.put("t", token);
-			_param.put("l", String.valueOf(latitudeE6) + "," + String.valueOf(longitudeE6));
-			List<NameValuePair> _parameterList = new ArrayList<NameValuePair>();
-			_parameterList.add(new NameValuePair("d", CompressUtil.compress(JsonUtil.bean2json(_param))));
-			PostRequest httppost = new PostRequest(null, urlPrefix + "app/deal.action", _parameterList, new ResponseCallback() {
+			Map<String, String> param = new HashMap<String, String>();
+			param.put("P", String.valueOf(200));
+			param.put("t", token);
+			param.put("l", String.valueOf(latitudeE6) + "," + String.valueOf(longitudeE6));
+			List<NameValuePair> parameterList = new ArrayList<NameValuePair>();
+			parameterList.add(new NameValuePair("d", CompressUtil.compress(JsonUtil.bean2json(param))));
+			PostRequest httppost = new PostRequest(null, urlPrefix + "app/deal.action", parameterList, new ResponseCallback() {
 				@Override
 				public void onSuccess(Object obj) {
 					Log.i("HttpPost", "postSendPPS  onSuccess .");
