@@ -144,8 +144,8 @@ public class HttpRequester {
 							Message msg = handler.obtainMessage();
 							msg.what = failCode;
 							if (parameterList.size() > 0 && parameterList.get(0).getName().equals("d")) {
-								ResponseMap u = new ResponseMap(CompressUtil.uncompress(parameterList.get(0).getValue()));
-								msg.obj = u.getMap();
+								ResponseMap sentParams = new ResponseMap(CompressUtil.uncompress(parameterList.get(0).getValue()));
+								msg.obj = sentParams.getMap();
 							}
 							handler.sendMessage(msg);
 						} else {
@@ -293,8 +293,8 @@ public class HttpRequester {
 							Message msg = handler.obtainMessage();
 							msg.what = failCode;
 							if (parameterList.size() > 0 && parameterList.get(0).getName().equals("d")) {
-								ResponseMap u = new ResponseMap(CompressUtil.uncompress(parameterList.get(0).getValue()));
-								msg.obj = u.getMap();
+								ResponseMap sentParams = new ResponseMap(CompressUtil.uncompress(parameterList.get(0).getValue()));
+								msg.obj = sentParams.getMap();
 							}
 							handler.sendMessage(msg);
 						} else {
