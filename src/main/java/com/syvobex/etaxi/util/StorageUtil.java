@@ -121,7 +121,7 @@ public class StorageUtil {
 	/**
 	 * 检查内存卡空间
 	 */
-	public static void choseExternalStorageDirectory(Activity activiy){
+	public static void choseExternalStorageDirectory(Activity activity){
 		 // Shows a dialog when free space is under 10 MB or no card is mounted, so it needs a live
 		 // activity on the UI thread.
 		 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -132,14 +132,14 @@ public class StorageUtil {
 	             // 2 GB.
 	             long blockSize = sf.getBlockSize(); //块大小
 	             long totalBlocks = sf.getBlockCount(); //总块数
-	             long availaBlocks = sf.getAvailableBlocks(); //可用块数
+	             long availableBlocks = sf.getAvailableBlocks(); //可用块数
 	             
 	             String[] total = filesize(totalBlocks * blockSize);
-	             String[] availale = filesize(availaBlocks * blockSize);
+	             String[] available = filesize(availableBlocks * blockSize);
 	             // 10*1024*1024 = 10,485,760 bytes.
-	             if(availaBlocks * blockSize<10*1024*1024){
-	            	 AlertDialog.Builder builder = new AlertDialog.Builder(activiy);
-	     		     builder.setMessage("您的内存卡空间不足,可能影响正常使用.\n总空间:"+total[0]+total[1]+",剩余空间:"+availale[0]+availale[1] +".\n\n请尽快清理内存卡!");
+	             if(availableBlocks * blockSize<10*1024*1024){
+	            	 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+	     		     builder.setMessage("您的内存卡空间不足,可能影响正常使用.\n总空间:"+total[0]+total[1]+",剩余空间:"+available[0]+available[1] +".\n\n请尽快清理内存卡!");
 	     			 builder.setTitle("空间不足提示");
 	     			 builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
 	     				public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +149,7 @@ public class StorageUtil {
 	     			 builder.create().show();
 	             }
 	         }else{
-				AlertDialog.Builder builder = new AlertDialog.Builder(activiy);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		        builder.setMessage("没有sdcard或者sdcard挂载失败.");
 		        builder.setTitle("空间不足提示");
 			    builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
@@ -185,7 +185,7 @@ public class StorageUtil {
 		   return result;
 	}
 
-	public static void checkSdcard(Activity activiy) {
+	public static void checkSdcard(Activity activity) {
 	}
 	
 	public static boolean hasSdcard(){
