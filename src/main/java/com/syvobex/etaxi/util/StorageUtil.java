@@ -166,14 +166,14 @@ public class StorageUtil {
 	 * 5,000 gives {"4","KB"} and 3 GB gives {"3,072","MB"}.
 	 */
 	public static String[] filesize(long size){
-		  String str="";
+		  String unit="";
 		   if(size >=1024)
 		   {
-		    str = "KB";
+		    unit = "KB";
 		    size /= 1024;
 		    if(size >=1024)
 		    {
-		     str = "MB";
+		     unit = "MB";
 		     size /=1024;
 		    }
 		   }
@@ -181,7 +181,7 @@ public class StorageUtil {
 		   formatter.setGroupingSize(3);
 		   String[] result = new String[2];
 		   result[0]=formatter.format(size);
-		   result[1]=str;
+		   result[1]=unit;
 		   return result;
 	}
 
@@ -203,9 +203,9 @@ public class StorageUtil {
 		}
 	}
 		
-	public static boolean isExistOfFile(String cacheImage){
+	public static boolean isExistOfFile(String path){
 		boolean res = false;
-		File f = new File(cacheImage);
+		File f = new File(path);
 		if (f.isFile() && f.exists()) {
 			res = true;
 		}
