@@ -60,7 +60,7 @@ public class StorageUtil {
 	/**
 	 * 清理广告图片的缓存
 	 */
-	public static void CleanADImageCache() {
+	public static void cleanADImageCache() {
 		// Removes the contents but keeps the adimage directory itself.
 		if(hasSdcard()){
 			String filePath = Environment.getExternalStorageDirectory()+"/syvobexCache/adimage";
