@@ -250,11 +250,11 @@ public class UpdateManager {
 
 	// 获取系统识别码
 	private String getDeviceId() {
-		TelephonyManager telephonemanage = (TelephonyManager) activity
+		TelephonyManager telephonyManager = (TelephonyManager) activity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceID = "";
 		try {
-			deviceID = telephonemanage.getDeviceId();
+			deviceID = telephonyManager.getDeviceId();
 		} catch (Exception e) {
 		}
 		return deviceID;
@@ -402,10 +402,10 @@ public class UpdateManager {
 		}
 	}
 
-	private void sendProgress(int prog) {
+	private void sendProgress(int percent) {
 		Message msg = handler
 				.obtainMessage(1310001);
-		msg.arg1 = prog;
+		msg.arg1 = percent;
 		handler.sendMessage(msg);
 	}
 
