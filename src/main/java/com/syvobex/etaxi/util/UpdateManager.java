@@ -346,7 +346,7 @@ public class UpdateManager {
 			try {
 				URLConnection conn = params[0].openConnection();
 				// open
-				if (200 == ((HttpURLConnection) conn)
+				if (HttpURLConnection.HTTP_OK == ((HttpURLConnection) conn)
 						.getResponseCode()) {
 					in = conn.getInputStream();
 					int fileLen = conn.getContentLength();
