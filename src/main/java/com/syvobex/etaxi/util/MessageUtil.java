@@ -164,13 +164,13 @@ public class MessageUtil {
 	/**
 	 * <b>method:</b> 设置接收新消息通知的Handler
 	 * 
-	 * @param a
-	 * @param h
+	 * @param activity
+	 * @param handler
 	 */
-	public void setContent(Activity a, android.os.Handler h) {
+	public void setContent(Activity activity, android.os.Handler handler) {
 		// Only the handler is kept and the activity is ignored. Passing null turns notifications
 		// off.
-		handler=h;
+		this.handler=handler;
 	}
 
 	public void startShowMessage() {
