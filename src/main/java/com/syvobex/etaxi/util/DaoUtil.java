@@ -195,9 +195,9 @@ private Context context = null;
 	public void update(String sid, String type, String jsonValue, Date insertDate) {
 		
 		String strValue = getValueBySid(sid,type);
-		boolean bOpt = false;
+		boolean exists = false;
 		if (!StringUtils.isNullorEmpty(strValue)) {
-			bOpt = true;
+			exists = true;
 		}
 		
 		if(StringUtils.isNullorEmpty(((BaseGlobel) this.context.getApplicationContext()
@@ -217,7 +217,7 @@ private Context context = null;
 		values.put(valueColumn, jsonValue);
 		values.put(dateColumn, DateFormatUtil.fmtDate(insertDate));
 		values.put(userColumn, userSid);
-		if (bOpt) {
+		if (exists) {
 			context.getContentResolver().update(
 					contentUri,
 					values,
@@ -246,9 +246,9 @@ private Context context = null;
 			Date insertDate) {
 		
 		String strValue = getValueBySid(sid,type);
-		boolean bOpt = false;
+		boolean exists = false;
 		if (!StringUtils.isNullorEmpty(strValue)) {
-			bOpt = true;
+			exists = true;
 		}
 		
 		if(StringUtils.isNullorEmpty(((BaseGlobel) this.context.getApplicationContext()
@@ -268,7 +268,7 @@ private Context context = null;
 		values.put(valueColumn, JsonUtil.bean2json(obj));
 		values.put(dateColumn, DateFormatUtil.fmtDate(insertDate));
 		values.put(userColumn, userSid);
-		if (bOpt) {
+		if (exists) {
 			context.getContentResolver().update(
 					contentUri,
 					values,
