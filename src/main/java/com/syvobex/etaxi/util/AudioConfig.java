@@ -23,8 +23,7 @@ public class AudioConfig {
 			AssetManager assets) {
 		Map<String, String> result = new HashMap<String, String>();
 
-		String ss = "near_task.mp3;passenger.m4a;daowei.mp3";
-		String[] namesnew = ss.split(";");
+		String[] namesnew = "near_task.mp3;passenger.m4a;daowei.mp3".split(";");
 		for (String s : namesnew) {
 			result.put(s, s);
 		}
