@@ -23,8 +23,8 @@ public class AudioConfig {
 			AssetManager assets) {
 		Map<String, String> result = new HashMap<String, String>();
 
-		String[] namesnew = "near_task.mp3;passenger.m4a;daowei.mp3".split(";");
-		for (String s : namesnew) {
+		String[] fileNames = "near_task.mp3;passenger.m4a;daowei.mp3".split(";");
+		for (String s : fileNames) {
 			result.put(s, s);
 		}
 		return result;
