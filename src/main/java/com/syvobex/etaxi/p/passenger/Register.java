@@ -68,8 +68,8 @@ public class Register extends Activity implements View.OnClickListener {
 	private static final int MSG_REG_CAPTCHA_REQUEST = 40;
 	private static final int MSG_REG_CAPTCHA_ERROR = 25;
 
-	private Button reg_yzm;
-	private Button reg_tj;
+	private Button captchaButton;
+	private Button submitButton;
 	private EditText reg_email;
 	private EditText reg_name;
 	private EditText reg_password;
@@ -97,10 +97,10 @@ public class Register extends Activity implements View.OnClickListener {
 			findPwdMode = true;
 			nameLayout.setVisibility(View.GONE);
 			emailLayout.setVisibility(View.GONE);
-			reg_tj.setText("确认");
+			submitButton.setText("确认");
 		}
 		initTitleBar();
-		reg_yzm.setText("获取");
+		captchaButton.setText("获取");
 
 		loginManager = new LoginManager(this, (Globel) getApplication(),
 				handler);
@@ -120,10 +120,10 @@ public class Register extends Activity implements View.OnClickListener {
 	}
 
 	public void initView() {
-		reg_yzm = (Button) findViewById(R.id.register_btn);
-		reg_tj = (Button) findViewById(R.id.register_btn2);
-		reg_yzm.setOnClickListener(this);
-		reg_tj.setOnClickListener(this);
+		captchaButton = (Button) findViewById(R.id.register_btn);
+		submitButton = (Button) findViewById(R.id.register_btn2);
+		captchaButton.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 
 		reg_email = (EditText) findViewById(R.id.reg_email);
 		reg_name = (EditText) findViewById(R.id.reg_name);
@@ -143,7 +143,7 @@ public class Register extends Activity implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				reg_tj.setEnabled(isChecked);
+				submitButton.setEnabled(isChecked);
 			}
 		});
 
@@ -183,8 +183,8 @@ public class Register extends Activity implements View.OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.register_btn:
-			reg_yzm.setText("获取(50)");
-			reg_yzm.setEnabled(false);
+			captchaButton.setText("获取(50)");
+			captchaButton.setEnabled(false);
 			calendar = Calendar.getInstance();
 			alarmManager
 					.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 1000,
@@ -227,8 +227,8 @@ public class Register extends Activity implements View.OnClickListener {
 					MSG_REG_CAPTCHA_REQUEST, params, MSG_REG_CAPTCHA_ERROR, 4);
 		} else {
 			ToastDialog(getAc(), "提示", "手机号码不能为空");
-			reg_yzm.setText("获取");
-			reg_yzm.setEnabled(true);
+			captchaButton.setText("获取");
+			captchaButton.setEnabled(true);
 			alarmManager.cancel(alarmIntent);
 		}
 	}
@@ -240,8 +240,8 @@ public class Register extends Activity implements View.OnClickListener {
 		}
 
 		Toast.makeText(getAc(), "获取验证码失败!请稍后重试.", Toast.LENGTH_SHORT).show();
-		reg_yzm.setText("获取");
-		reg_yzm.setEnabled(true);
+		captchaButton.setText("获取");
+		captchaButton.setEnabled(true);
 		alarmManager.cancel(alarmIntent);
 
 	}
@@ -258,8 +258,8 @@ public class Register extends Activity implements View.OnClickListener {
 			} else {
 				ToastDialog(getAc(), "提示", "获取验证码失败,请稍后重试!");
 			}
-			reg_yzm.setText("获取");
-			reg_yzm.setEnabled(true);
+			captchaButton.setText("获取");
+			captchaButton.setEnabled(true);
 			alarmManager.cancel(alarmIntent);
 		} else {
 			showCaptchaNotification(hashMapUtil.get("captcha"));
@@ -375,14 +375,14 @@ public class Register extends Activity implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("SPLASHACTIVITY.ALARM_ALERT1")) {
 				try {
-					int timeleft = Integer.valueOf(reg_yzm.getText().toString()
+					int timeleft = Integer.valueOf(captchaButton.getText().toString()
 							.replace("获取(", "").replace(")", ""));
 					if (timeleft > 0) {
-						reg_yzm.setText("获取(" + String.valueOf(timeleft - 1) + ")");
+						captchaButton.setText("获取(" + String.valueOf(timeleft - 1) + ")");
 					}
 					if (timeleft <= 0) {
-						reg_yzm.setText("获取");
-						reg_yzm.setEnabled(true);
+						captchaButton.setText("获取");
+						captchaButton.setEnabled(true);
 						alarmManager.cancel(alarmIntent);
 					}
 				} catch (Exception e) {
