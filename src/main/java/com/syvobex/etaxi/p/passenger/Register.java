@@ -113,9 +113,9 @@ public class Register extends Activity implements View.OnClickListener {
 		alarmIntent = PendingIntent
 				.getBroadcast(getApplicationContext(), 0, intent, 0);
 
-		IntentFilter d = new IntentFilter("SPLASHACTIVITY.ALARM_ALERT1");
+		IntentFilter filter = new IntentFilter("SPLASHACTIVITY.ALARM_ALERT1");
 
-		registerReceiver(receiver, d);
+		registerReceiver(receiver, filter);
 
 	}
 
@@ -180,8 +180,8 @@ public class Register extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.register_btn:
 			captchaButton.setText("获取(50)");
 			captchaButton.setEnabled(false);
@@ -251,10 +251,10 @@ public class Register extends Activity implements View.OnClickListener {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (!hashMapUtil.isSuccess()) {
-			if (hashMapUtil.getMessage() != null) {
-				ToastDialog(getAc(), "提示", hashMapUtil.getMessage());
+		ResponseMap response = new ResponseMap((String) obj);
+		if (!response.isSuccess()) {
+			if (response.getMessage() != null) {
+				ToastDialog(getAc(), "提示", response.getMessage());
 			} else {
 				ToastDialog(getAc(), "提示", "获取验证码失败,请稍后重试!");
 			}
@@ -262,7 +262,7 @@ public class Register extends Activity implements View.OnClickListener {
 			captchaButton.setEnabled(true);
 			alarmManager.cancel(alarmIntent);
 		} else {
-			showCaptchaNotification(hashMapUtil.get("captcha"));
+			showCaptchaNotification(response.get("captcha"));
 		}
 	}
 
@@ -285,10 +285,10 @@ public class Register extends Activity implements View.OnClickListener {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (!hashMapUtil.isSuccess()) {
-			if (hashMapUtil.getMessage() != null) {
-				ToastDialog(getAc(), "提示", hashMapUtil.getMessage());
+		ResponseMap response = new ResponseMap((String) obj);
+		if (!response.isSuccess()) {
+			if (response.getMessage() != null) {
+				ToastDialog(getAc(), "提示", response.getMessage());
 			} else {
 				ToastDialog(getAc(), "提示", "登陆失败,请稍后重试!");
 			}
