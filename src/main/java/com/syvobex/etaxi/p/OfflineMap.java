@@ -122,8 +122,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		
 		// 城市选择
 		DropDownList ddl = new DropDownList(this,"城市选择",R.array.citystext, R.array.citysvalue,handler);
-		LinearLayout ly1 = (LinearLayout) findViewById(R.id.citylay);
-		ly1.addView(ddl);
+		LinearLayout cityLayout = (LinearLayout) findViewById(R.id.citylay);
+		cityLayout.addView(ddl);
 
 		// 初始化地图
 		mapView = (MyMapView) findViewById(R.id.bmapsViewX);
@@ -146,8 +146,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		infoText.setText("welcome to baidu map");
 		
 		//开始下载离线地图
-		Button btn=(Button)findViewById(R.id.start);
-		btn.setOnClickListener(new View.OnClickListener() {
+		Button startButton=(Button)findViewById(R.id.start);
+		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// selectedCityId stays -1 until a city is chosen. The toast appears only when
@@ -161,8 +161,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		});
 		
 		//暂停下载离线地图
-		Button btn1=(Button)findViewById(R.id.stop);
-		btn1.setOnClickListener(new View.OnClickListener() {
+		Button stopButton=(Button)findViewById(R.id.stop);
+		stopButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -171,8 +171,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		});
 		
 		//查询
-		Button btn2=(Button)findViewById(R.id.search);
-		btn2.setOnClickListener(new View.OnClickListener() {
+		Button searchButton=(Button)findViewById(R.id.search);
+		searchButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -192,8 +192,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		});
 		
 		//删除离线地图
-		Button btn3=(Button)findViewById(R.id.del);
-		btn3.setOnClickListener(new View.OnClickListener() {
+		Button removeButton=(Button)findViewById(R.id.del);
+		removeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -211,8 +211,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		
 		
 		//添加自定义离线地图
-		Button btn4=(Button)findViewById(R.id.scan);
-		btn4.setOnClickListener(new View.OnClickListener() {
+		Button scanButton=(Button)findViewById(R.id.scan);
+		scanButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -225,8 +225,8 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 			}
 		});
 	
-		Button btn5=(Button)findViewById(R.id.get);
-		btn5.setOnClickListener(new View.OnClickListener() {
+		Button infoButton=(Button)findViewById(R.id.get);
+		infoButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
