@@ -236,9 +236,9 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 				} catch (Exception ex) {
 					//数字转换异常
 				}
-				MKOLUpdateElement my= offlineMap.getUpdateInfo(cityid); //获取离线包信息
-				if (my != null) {
-					infoText.setText(String.format("离线包大小: %.2fMB \n已下载  %d%%", my.size/1000000d, my.ratio));
+				MKOLUpdateElement update= offlineMap.getUpdateInfo(cityid); //获取离线包信息
+				if (update != null) {
+					infoText.setText(String.format("离线包大小: %.2fMB \n已下载  %d%%", update.size/1000000d, update.ratio));
 				} else {
 					infoText.setText("该城市离线地图未安装");
 				}
@@ -303,9 +303,9 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 			break;
 		case MKOfflineMap.TYPE_VER_UPDATE:
 			// 版本更新提示
-			MKOLUpdateElement e = offlineMap.getUpdateInfo(state);
-			if (e != null) {
-				infoText.setText(String.format("%s 有离线地图更新", e.cityName));
+			MKOLUpdateElement update = offlineMap.getUpdateInfo(state);
+			if (update != null) {
+				infoText.setText(String.format("%s 有离线地图更新", update.cityName));
 			}
 			break;
 		}
