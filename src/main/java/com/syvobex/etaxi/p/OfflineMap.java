@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syvobex.etaxi.common.Constants;
 import com.syvobex.etaxi.common.DropDownList;
 import com.syvobex.etaxi.p.common.AppConfig;
 import com.syvobex.etaxi.util.MapHelper;
@@ -57,7 +58,7 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		@Override
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
-			case 901: // 选择城市
+			case Constants.CODE_901: // 选择城市
 				showDownloadInfo(msg.obj);
 				break;
 			default:;
