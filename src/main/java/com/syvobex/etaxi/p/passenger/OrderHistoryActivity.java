@@ -141,7 +141,7 @@ public class OrderHistoryActivity  extends Activity
 			orderGroups = new ArrayList<OrderGroup>();
 		}
 		for (Iterator<Map<String, String>> iterator = list.iterator(); iterator.hasNext();) {
-			Map<String, String> map = (Map<String, String>) iterator.next();
+			Map<String, String> map = iterator.next();
 			// Each cached row holds the order JSON in its "VALUE" column. Each group is built with
 			// a null driver.
 			Order order = (Order) JsonUtil.json2bean(map.get("VALUE"), Order.class);
@@ -158,7 +158,7 @@ public class OrderHistoryActivity  extends Activity
 	public void updateScoreOfGroupData(String orderSid,int score){
 		if(orderGroups!=null){
 			for (Iterator<OrderGroup> iterator = orderGroups.iterator(); iterator.hasNext();) {
-				OrderGroup detail = (OrderGroup) iterator.next();
+				OrderGroup detail = iterator.next();
 				if(detail.getOrder().getSid().equals(orderSid)){
 					detail.getOrder().setPassengerScore(score);
 					detail.getChild().get(0).getOrder().setPassengerScore(score);
