@@ -113,12 +113,12 @@ public class OrderHistoryActivity  extends Activity
 	//加载订单数据
 	private void loadOrders(boolean isInit)
 	{
-		int idx = 0;
+		int offset = 0;
 		// The offset is the number of groups already shown. For example, with 20 groups on screen
 		// the next query starts at row 20. With no adapter yet, the offset is 0.
 		if(adapter!=null && isInit==false)
-			idx = adapter.getGroupCount();
-		List<Map<String,String>> list = dbHelper.query(AppConfig.ORDER_TABLE, this.pageSize, idx );
+			offset = adapter.getGroupCount();
+		List<Map<String,String>> list = dbHelper.query(AppConfig.ORDER_TABLE, this.pageSize, offset );
 		//数据初始化
 		addOrderGroups(list);
 		//列表数据没有更多数据了,去掉loadmore button
@@ -128,7 +128,7 @@ public class OrderHistoryActivity  extends Activity
 	    	}catch(Exception e){
 	    		
 	    	}
-	    	if(idx > this.pageSize){
+	    	if(offset > this.pageSize){
 		    	Toast.makeText(this, "数据全部加载完成，没有更多数据！", Toast.LENGTH_SHORT).show();
 	    	}
 	    }
@@ -158,10 +158,10 @@ public class OrderHistoryActivity  extends Activity
 	public void updateScoreOfGroupData(String orderSid,int score){
 		if(orderGroups!=null){
 			for (Iterator<OrderGroup> iterator = orderGroups.iterator(); iterator.hasNext();) {
-				OrderGroup detail = iterator.next();
-				if(detail.getOrder().getSid().equals(orderSid)){
-					detail.getOrder().setPassengerScore(score);
-					detail.getChild().get(0).getOrder().setPassengerScore(score);
+				OrderGroup group = iterator.next();
+				if(group.getOrder().getSid().equals(orderSid)){
+					group.getOrder().setPassengerScore(score);
+					group.getChild().get(0).getOrder().setPassengerScore(score);
 					break;
 				}
 			}
