@@ -464,11 +464,11 @@ public class UserInfoActivity extends Activity {
 	};
 
 	private void onUploadPhotoResult(Object obj) {
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (!hashMapUtil.isSuccess()) {
+		ResponseMap response = new ResponseMap((String) obj);
+		if (!response.isSuccess()) {
 			onUploadPhotoFailed();
 		} else {
-			passenger.setPhoto(hashMapUtil.get("path"));
+			passenger.setPhoto(response.get("path"));
 			dataStore.updateObject(passenger.getSid(),
 					AppConfig.PASSENGER_KEY, passenger,
 					passenger.getLastLoginDate());
@@ -554,8 +554,8 @@ public class UserInfoActivity extends Activity {
 	 * 昵称修改结果回调
 	 */
 	public void updatePassengerAliasCallBack(Object obj) {
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (!hashMapUtil.isSuccess()) {
+		ResponseMap response = new ResponseMap((String) obj);
+		if (!response.isSuccess()) {
 			updatePassengerAliasFailedCallBack();
 		} else {
 			passenger.setAlias(aliasInput.getText().toString());
@@ -598,8 +598,8 @@ public class UserInfoActivity extends Activity {
 	}
 
 	private void onChangePasswordResult(Object obj) {
-		ResponseMap hashMapUtil = new ResponseMap((String) obj);
-		if (!hashMapUtil.isSuccess()) {
+		ResponseMap response = new ResponseMap((String) obj);
+		if (!response.isSuccess()) {
 			onChangePasswordFailed();
 		} else {
 			// 关闭“修改密码”面板
