@@ -325,8 +325,8 @@ public class UserInfoActivity extends Activity {
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 					}
 				}).create();
 		alertDialog.show();
