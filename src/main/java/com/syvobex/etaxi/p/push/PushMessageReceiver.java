@@ -53,24 +53,24 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
 			String header = message.substring(0, 4);
 			
-			String meaasgeType = "";
+			String messageType = "";
 			String data = "";
 			if (message.substring(5).indexOf(":")>=0) {
-				meaasgeType = message.substring(5).substring(0,
+				messageType = message.substring(5).substring(0,
 						message.substring(5).indexOf(":"));
 				data = message.substring(5).substring(
 						message.substring(5).indexOf(":") + 1);
 			}
 			if (header.equals("stap")) {
-				if (meaasgeType.equals("accept")&&!"".equals(data)) {
+				if (messageType.equals("accept")&&!"".equals(data)) {
 					try{
-						ResponseMap hashMapUtil = new ResponseMap(data);
+						ResponseMap response = new ResponseMap(data);
 						Order cOrder = new Order();
 						DateFormatUtil.string2object(
-								cOrder, hashMapUtil.get("o"));
+								cOrder, response.get("o"));
 						BaseDriver cDriver = new BaseDriver();
 						DateFormatUtil
-								.string2object(cDriver, hashMapUtil.get("d"));
+								.string2object(cDriver, response.get("d"));
 						if (!StringUtils.isNullorEmpty(cOrder.getSid())) {
 							// 在已预约的订单中查找对应订单并更新
 							List<Order> allBooking = ((Globel) context
@@ -99,8 +99,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 											.getApplicationContext()).getUserData().setWaitOrder(null);
 									ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 									List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);//获得当前运行的task
-									ActivityManager.RunningTaskInfo cinfo = runningTasks.get(0);
-									ComponentName component = cinfo.topActivity;
+									ActivityManager.RunningTaskInfo topTask = runningTasks.get(0);
+									ComponentName component = topTask.topActivity;
 									if (component.getShortClassName().equals(".passenger.MainActivity")) {
 										Intent intent2 = new Intent(
 												"bccsclient.action.ACCEPT_ORDER");
@@ -118,12 +118,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						return;
 					}
 				} 
-				else if (meaasgeType.equals("finish")&&!"".equals(data)) {
+				else if (messageType.equals("finish")&&!"".equals(data)) {
 					try{
-						ResponseMap hashMapUtil = new ResponseMap(data);
+						ResponseMap response = new ResponseMap(data);
 						Order cOrder = new Order();
 						DateFormatUtil.string2object(
-								cOrder, hashMapUtil.get("o"));
+								cOrder, response.get("o"));
 						if (!StringUtils.isNullorEmpty(cOrder.getSid())) {
 							// 在已预约的订单中查找对应订单并更新
 							List<Order> allBooking = ((Globel) context
@@ -149,8 +149,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 													order.getSid());
 									ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 									List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);//获得当前运行的task
-									ActivityManager.RunningTaskInfo cinfo = runningTasks.get(0);
-									ComponentName component = cinfo.topActivity;
+									ActivityManager.RunningTaskInfo topTask = runningTasks.get(0);
+									ComponentName component = topTask.topActivity;
 									
 									if (component.getShortClassName().equals(".passenger.MainActivity")) {
 										Intent intent2 = new Intent(
