@@ -181,7 +181,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					"error_msg", 0);
 			String content = new String(
 					intent.getByteArrayExtra("content"));
-			dealACTION_RECEIVE(context, method, content, errorCode);
+			handleReceiveAction(context, method, content, errorCode);
 		} else if (intent.getAction().equals(
 				"com.baidu.android.pushservice.action.notification.CLICK")) {
 			String custom_content = intent
@@ -192,14 +192,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					.getStringExtra("notification_content");
 			String extracontent = intent
 					.getStringExtra("extra_extra_custom_content");
-			ShowInCustomAc(context, title, content, extracontent);
+			showInCustomActivity(context, title, content, extracontent);
 		}
 	}
 
 	/**
 	 * 暂时只支持http
 	 */
-	public void ShowInCustomAc(Context context, String title, String content,
+	public void showInCustomActivity(Context context, String title, String content,
 			String extracontent) {
 		Intent aIntent = new Intent();
 		aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,7 +212,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	}
 
 	// 处理App接收到消息时的动作
-	public void dealACTION_RECEIVE(Context context, String method,
+	public void handleReceiveAction(Context context, String method,
 			String content, int errorCode) {
 		if ("method_bind".equals(method)) {
 			if (errorCode == 0) {
