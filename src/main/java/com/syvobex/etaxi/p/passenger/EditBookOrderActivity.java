@@ -146,38 +146,38 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		minuteWheel.setLabel("分");
 		minuteWheel.setCyclic(false);
 
-		Date kdt = new Date();
+		Date now = new Date();
 
 		String[] days = new String[] { "今天", "明天", "后天" };
 		// From 23:45 on, no quarter-hour slot is left today, so "today" is dropped from the day
 		// list.
-		if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
+		if (now.getHours() == 23 && now.getMinutes() >= 45) {
 			days = new String[] { "明天", "后天" };
 		}
 		dayWheel.setAdapter(new ArrayWheelAdapter<String>(days));
 
-		int currentHourIndex = kdt.getHours();
+		int currentHourIndex = now.getHours();
 		hourWheel.setAdapter(new NumericWheelAdapter(currentHourIndex, 23));
 		String[] minutes = new String[] { "0", "15", "30", "45" };
 
 		// Only quarter-hour slots after the current time are offered today. At 14:20 the minutes
 		// are 30 and 45; at 14:50 the hours start at 15 and all four minutes stay.
-		if (kdt.getMinutes() >= 45) {
-			hourWheel.setAdapter(new NumericWheelAdapter(kdt.getHours() + 1, 23));
+		if (now.getMinutes() >= 45) {
+			hourWheel.setAdapter(new NumericWheelAdapter(now.getHours() + 1, 23));
 			currentHourIndex++;
-		} else if (kdt.getMinutes() >= 30) {
+		} else if (now.getMinutes() >= 30) {
 			minutes = new String[] { "45" };
-		} else if (kdt.getMinutes() >= 15) {
+		} else if (now.getMinutes() >= 15) {
 			minutes = new String[] { "30", "45" };
-		} else if (kdt.getMinutes() >= 0) {
+		} else if (now.getMinutes() >= 0) {
 			minutes = new String[] { "15", "30", "45" };
 		}
 		// From 23:45 on, the hour wheel covers the whole day again, because the first day shown is
 		// no longer today.
-		if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
+		if (now.getHours() == 23 && now.getMinutes() >= 45) {
 			hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 		}
-		if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
+		if (now.getHours() == 23 && now.getMinutes() >= 45) {
 			minutes = new String[] { "0", "15", "30", "45" };
 		}
 		minuteWheel.setAdapter(new ArrayWheelAdapter<String>(minutes));
@@ -212,29 +212,29 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 				ignoreChanges = true;
 				ignoreChanges = false;
 
-				Date nKtd = new Date();
+				Date now = new Date();
 				// Picking today rebuilds the limited hour and minute lists and moves both wheels
 				// back to their first items. Any later day gets the full 0 to 23 hours and all
 				// four minutes.
 				if (dayWheel.equals(wheel)) {
 					if (dayWheel.getCurrentItem() == 0) {
-						int currentHourIndex = nKtd.getHours();
+						int currentHourIndex = now.getHours();
 						hourWheel.setAdapter(new NumericWheelAdapter(currentHourIndex, 23));
 						String[] minutes2 = new String[] { "0", "15", "30", "45" };
 
-						if (nKtd.getMinutes() >= 45) {
-							hourWheel.setAdapter(new NumericWheelAdapter(nKtd.getHours() + 1, 23));
-						} else if (nKtd.getMinutes() >= 30) {
+						if (now.getMinutes() >= 45) {
+							hourWheel.setAdapter(new NumericWheelAdapter(now.getHours() + 1, 23));
+						} else if (now.getMinutes() >= 30) {
 							minutes2 = new String[] { "45" };
-						} else if (nKtd.getMinutes() >= 15) {
+						} else if (now.getMinutes() >= 15) {
 							minutes2 = new String[] { "30", "45" };
-						} else if (nKtd.getMinutes() >= 0) {
+						} else if (now.getMinutes() >= 0) {
 							minutes2 = new String[] { "15", "30", "45" };
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
+						if (now.getHours() == 23 && now.getMinutes() >= 45) {
 							minutes2 = new String[] { "0", "15", "30", "45" };
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
+						if (now.getHours() == 23 && now.getMinutes() >= 45) {
 							hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 						}
 						minuteWheel.setAdapter(new ArrayWheelAdapter<String>(minutes2));
@@ -251,19 +251,19 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 					// hour gets all four quarter-hour slots.
 					if (hourWheel.getCurrentItem() == 0 && dayWheel.getCurrentItem() == 0) {
 						String[] minutes2 = new String[] { "0", "15", "30", "45" };
-						if (nKtd.getMinutes() >= 45) {
-							hourWheel.setAdapter(new NumericWheelAdapter(nKtd.getHours() + 1, 23));
-						} else if (nKtd.getMinutes() >= 30) {
+						if (now.getMinutes() >= 45) {
+							hourWheel.setAdapter(new NumericWheelAdapter(now.getHours() + 1, 23));
+						} else if (now.getMinutes() >= 30) {
 							minutes2 = new String[] { "45" };
-						} else if (nKtd.getMinutes() >= 15) {
+						} else if (now.getMinutes() >= 15) {
 							minutes2 = new String[] { "30", "45" };
-						} else if (nKtd.getMinutes() >= 0) {
+						} else if (now.getMinutes() >= 0) {
 							minutes2 = new String[] { "15", "30", "45" };
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
+						if (now.getHours() == 23 && now.getMinutes() >= 45) {
 							hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
 						}
-						if (nKtd.getHours() == 23 && nKtd.getMinutes() >= 45) {
+						if (now.getHours() == 23 && now.getMinutes() >= 45) {
 							minutes2 = new String[] { "0", "15", "30", "45" };
 						}
 						minuteWheel.setAdapter(new ArrayWheelAdapter<String>(minutes2));
@@ -344,9 +344,9 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 			dateChooser.setVisibility(View.VISIBLE);
 			choseLayer.setVisibility(View.VISIBLE);
 			cityChooser.setVisibility(View.GONE);
-			Date kdt = new Date();
+			Date now = new Date();
 			String[] days = new String[] { "今天", "明天", "后天" };
-			if (kdt.getHours() == 23 && kdt.getMinutes() >= 45) {
+			if (now.getHours() == 23 && now.getMinutes() >= 45) {
 				days = new String[] { "明天", "后天" };
 			}
 			dayWheel.setAdapter(new ArrayWheelAdapter<String>(days));
