@@ -606,15 +606,15 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 
 	/** 返回当前选中的日期钟点 **/
 	public String getChoseDateTime() {
-		Calendar kc = Calendar.getInstance();
-		kc.setTime(new Date());
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new Date());
 		// Calendar.MONTH is zero-based, so "< 9" pads months one to nine: MONTH 8 becomes "09".
 		// Single-digit hour or minute items are also padded: hour "7" with minute "0" gives
 		// "07:00". The result has the form yyyy-MM-dd HH:mm:00.
 		// The day list starts with tomorrow when "today" was dropped from it.
-		kc.add(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + ("明天".equals(dayWheel.getAdapter().getItem(0)) ? 1 : 0));
-		String dateTime = kc.get(Calendar.YEAR) + "-" + (kc.get(Calendar.MONTH) < 9 ? "0" : "") + ((kc.get(Calendar.MONTH) + 1)) + "-"
-				+ (kc.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "") + kc.get(Calendar.DAY_OF_MONTH) + " "
+		calendar.add(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + ("明天".equals(dayWheel.getAdapter().getItem(0)) ? 1 : 0));
+		String dateTime = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) < 9 ? "0" : "") + ((calendar.get(Calendar.MONTH) + 1)) + "-"
+				+ (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "") + calendar.get(Calendar.DAY_OF_MONTH) + " "
 				+ (hourWheel.getAdapter().getItem(hourWheel.getCurrentItem()).length() <= 1 ? "0" : "")
 				+ hourWheel.getAdapter().getItem(hourWheel.getCurrentItem()) + ":"
 				+ (minuteWheel.getAdapter().getItem(minuteWheel.getCurrentItem()).length() <= 1 ? "0" : "")
