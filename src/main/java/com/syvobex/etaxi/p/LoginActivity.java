@@ -94,8 +94,8 @@ public class LoginActivity extends Activity {
 		loginManager = new LoginManager(this, (Globel) getApplication(), handler);
 		usernameInput = (EditText) findViewById(R.id.editTextName);
 		passwordInput = (EditText) findViewById(R.id.editTextPWD);
-		Button button1 = (Button) findViewById(R.id.btnLogin);
-		button1.setOnClickListener(new View.OnClickListener() {
+		Button loginButton = (Button) findViewById(R.id.btnLogin);
+		loginButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
