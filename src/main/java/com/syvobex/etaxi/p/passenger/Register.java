@@ -156,7 +156,7 @@ public class Register extends Activity implements View.OnClickListener {
 		captchaLayout = (LinearLayout) findViewById(R.id.lay_captcha);
 	}
 
-	public void ToastDialog(Context context, String title, String hint) {
+	public void showHintDialog(Context context, String title, String hint) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(hint)
 				.setPositiveButton("确定", null).create().show();
 	}
@@ -226,7 +226,7 @@ public class Register extends Activity implements View.OnClickListener {
 			new HttpRequester(getAc(), handler).post(
 					MSG_REG_CAPTCHA_REQUEST, params, MSG_REG_CAPTCHA_ERROR, 4);
 		} else {
-			ToastDialog(getAc(), "提示", "手机号码不能为空");
+			showHintDialog(getAc(), "提示", "手机号码不能为空");
 			captchaButton.setText("获取");
 			captchaButton.setEnabled(true);
 			alarmManager.cancel(alarmIntent);
@@ -254,9 +254,9 @@ public class Register extends Activity implements View.OnClickListener {
 		ResponseMap response = new ResponseMap((String) obj);
 		if (!response.isSuccess()) {
 			if (response.getMessage() != null) {
-				ToastDialog(getAc(), "提示", response.getMessage());
+				showHintDialog(getAc(), "提示", response.getMessage());
 			} else {
-				ToastDialog(getAc(), "提示", "获取验证码失败,请稍后重试!");
+				showHintDialog(getAc(), "提示", "获取验证码失败,请稍后重试!");
 			}
 			captchaButton.setText("获取");
 			captchaButton.setEnabled(true);
@@ -288,9 +288,9 @@ public class Register extends Activity implements View.OnClickListener {
 		ResponseMap response = new ResponseMap((String) obj);
 		if (!response.isSuccess()) {
 			if (response.getMessage() != null) {
-				ToastDialog(getAc(), "提示", response.getMessage());
+				showHintDialog(getAc(), "提示", response.getMessage());
 			} else {
-				ToastDialog(getAc(), "提示", "登陆失败,请稍后重试!");
+				showHintDialog(getAc(), "提示", "登陆失败,请稍后重试!");
 			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
