@@ -122,7 +122,7 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 			}
 			// Listeners hear only real changes coming from a touch.
 			if (hasListener && previousIndex != currentIndex) {
-				listener.OnChanged(this, currentIndex);
+				listener.onChanged(this, currentIndex);
 			}
 			break;
 		default:
@@ -131,7 +131,7 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 		return true;
 	}
 	
-	public void SetOnChangedListener(OnChangedListener l){
+	public void setOnChangedListener(OnChangedListener l){
 		this.hasListener = true;
 		this.listener = l;
 	}
@@ -149,7 +149,7 @@ public class MultiSlidButton extends View implements View.OnTouchListener {
 			if (currentIndex != this.currentIndex) {
 				this.currentIndex = currentIndex;
 			}
-			listener.OnChanged(this, currentIndex);
+			listener.onChanged(this, currentIndex);
 		}
 		invalidate();
 	}

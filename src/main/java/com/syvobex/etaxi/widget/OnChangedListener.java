@@ -6,5 +6,5 @@ import android.view.View;
  * Callback for the slider widgets when their selected index changes.
  */
 public interface OnChangedListener {
-	void OnChanged(View v,int newIndex);
+	void onChanged(View v,int newIndex);
 }

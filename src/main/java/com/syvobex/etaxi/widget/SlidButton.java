@@ -116,7 +116,7 @@ public class SlidButton extends View implements View.OnTouchListener {
 			}
 			
 			if (hasListener && previousIndex != currentIndex) {
-				listener.OnChanged(this, currentIndex);
+				listener.onChanged(this, currentIndex);
 			}
 			break;
 		default:
@@ -125,7 +125,7 @@ public class SlidButton extends View implements View.OnTouchListener {
 		return true;
 	}
 	
-	public void SetOnChangedListener(OnChangedListener l){
+	public void setOnChangedListener(OnChangedListener l){
 		this.hasListener = true;
 		this.listener = l;
 	}
@@ -143,7 +143,7 @@ public class SlidButton extends View implements View.OnTouchListener {
 			if (currentIndex != this.currentIndex) {
 				this.currentIndex = currentIndex;
 			}
-			listener.OnChanged(this, currentIndex);
+			listener.onChanged(this, currentIndex);
 		}
 		invalidate();
 	}

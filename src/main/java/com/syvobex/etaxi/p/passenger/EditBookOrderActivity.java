@@ -100,9 +100,9 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 		this.setContentView(R.layout.p_order_book_edit);
 		this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);
 		initTitleBar();
-		addPriceButton.SetOnChangedListener(new OnChangedListener() {
+		addPriceButton.setOnChangedListener(new OnChangedListener() {
 			@Override
-			public void OnChanged(View v, int Checkstate) {
+			public void onChanged(View v, int Checkstate) {
 
 			}
 		});
@@ -473,7 +473,7 @@ public class EditBookOrderActivity extends FinalActivity implements OnChangedLis
 	}
 
 	@Override
-	public void OnChanged(View v, int Checkstate) {
+	public void onChanged(View v, int Checkstate) {
 		if (v == this.addPriceButton) {
 		}
 	}

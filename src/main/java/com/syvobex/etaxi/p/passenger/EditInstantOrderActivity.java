@@ -74,15 +74,15 @@ public class EditInstantOrderActivity  extends FinalActivity implements OnChange
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_titlebar);
 		this.initTitleBar();
 		
-		this.payCostSlider.SetOnChangedListener(new OnChangedListener(){
+		this.payCostSlider.setOnChangedListener(new OnChangedListener(){
 			@Override
-			public void OnChanged(View v, int checkState) {
+			public void onChanged(View v, int checkState) {
 				//do nothing
 			}
 		});
-		this.addPriceSlider.SetOnChangedListener(new OnChangedListener(){
+		this.addPriceSlider.setOnChangedListener(new OnChangedListener(){
 			@Override
-			public void OnChanged(View v, int checkState) {
+			public void onChanged(View v, int checkState) {
 				//do nothing
 			}
 		});
@@ -246,7 +246,7 @@ public class EditInstantOrderActivity  extends FinalActivity implements OnChange
 	};
 	
 	@Override
-	public void OnChanged(View v, int checkState) {
+	public void onChanged(View v, int checkState) {
 		if(v == addPriceSlider){
 			//do nothing
 		}
