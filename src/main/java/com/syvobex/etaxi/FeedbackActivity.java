@@ -221,13 +221,13 @@ public class FeedbackActivity extends Activity {
 				replies = replies.replace(entry, "");
 				id = entry.substring(0, entry.indexOf(","));
 				reply = entry.substring(entry.indexOf(",") + 1, entry.indexOf(";"));
-				String value = recordStore.getValueBySid(id, "7");
+				String value = recordStore.getValueBySid(id, Constants.STATUS_7);
 				Feedback feedback = (Feedback) JsonUtil.json2bean(value,
 						Feedback.class);
 				// Appending "&&" plus the reply marks the record as answered, so later loads show
 				// it split and stop requesting it.
 				feedback.setContent(feedback.getContent() + "&&" + reply);
-				recordStore.updateObject(id, "7", feedback,
+				recordStore.updateObject(id, Constants.STATUS_7, feedback,
 						feedback.getInsertDate());
 			}
 			// Reloading rebuilds the list and adapter from storage so the new replies appear.
