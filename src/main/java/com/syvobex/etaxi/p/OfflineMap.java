@@ -117,7 +117,7 @@ public class OfflineMap extends Activity implements MKOfflineMapListener{
 		// The map manager is created and initialized before setContentView inflates the map view.
 		if (mapHelper.mapManager == null) {
 			mapHelper.mapManager = new BMapManager(this);
-			mapHelper.mapManager.init(AppConfig.clientSecret,null);
+			mapHelper.mapManager.init(AppConfig.mapKey,null);
 		}
 		setContentView(R.layout.offlinemap);
 		

@@ -11,7 +11,7 @@ public class AppConfig {
 	// 百度分享 key
 	public static final String clientKey = "YOUR_BAIDU_SHARE_KEY";
 	// 百度地图 key
-	public static final String clientSecret = "YOUR_BAIDU_MAP_KEY";
+	public static final String mapKey = "YOUR_BAIDU_MAP_KEY";
 	
 	// 本地存储类型(DaoUtil type)
 	public static final String DRIVER_TABLE = Constants.DRIVER_TYPE;

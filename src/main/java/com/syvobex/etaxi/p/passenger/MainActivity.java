@@ -416,7 +416,7 @@ public class MainActivity extends PMainActivity implements SensorEventListener {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
 		mapHelper.instance(MainActivity.this, getApplication(), messageHandler,
-				AppConfig.clientSecret);
+				AppConfig.mapKey);
 
 		setContentView(R.layout.activity_main_passenger);
 
